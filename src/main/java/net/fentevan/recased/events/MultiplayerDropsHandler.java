@@ -1,0 +1,74 @@
+package net.fentevan.recased.events;
+
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.function.Supplier;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.network.NetworkEvent;
+import net.fentevan.recased.network.MultiplayerDropPacket;
+
+public class MultiplayerDropsHandler {
+
+    // Queue to store incoming drop packets for processing
+    private static final ConcurrentLinkedQueue<MultiplayerDropPacket> pendingDrops = new ConcurrentLinkedQueue<>();
+
+    /**
+     * Handles incoming MultiplayerDropPacket sent from the client to the server.
+     *
+     * @param packet The packet containing drop information.
+     * @param ctx    The network context for handling the packet.
+     */
+    public static void handleMultiplayerDropPacket(MultiplayerDropPacket packet, Supplier<NetworkEvent.Context> ctx) {
+        NetworkEvent.Context context = ctx.get();
+        context.enqueueWork(() -> {
+            ServerPlayer player = context.getSender();
+            if (player != null) {
+                // Log packet details for debugging
+                System.out.println("Received drop packet from player: " + player.getName().getString());
+                System.out.println("Loot Case Type: " + packet.getLootCaseType());
+                System.out.println("Reward Item: " + packet.getRewardItem());
+
+                // Add the reward item directly to the player's inventory
+                player.addItem(packet.getRewardItem());
+            }
+        });
+        context.setPacketHandled(true);
+    }
+
+    /**
+     * Drops the reward item in the world near the player.
+     *
+     * @param player The player to drop the reward for.
+     * @param reward The reward item stack.
+     */
+    private static void dropRewardInWorld(ServerPlayer player, ItemStack reward) {
+        assert reward != null : "Reward item should not be null!";
+        player.drop(reward, false);
+        System.out.println("Dropped item in the world for player: " + player.getName().getString());
+    }
+
+    /**
+     * Event handler to process queued drops on the server tick.
+     */
+    @SubscribeEvent
+    public void onServerTick(TickEvent.ServerTickEvent event) {
+        if (event.phase == TickEvent.Phase.END) {
+            // Process all pending drop packets
+            while (!pendingDrops.isEmpty()) {
+                MultiplayerDropPacket packet = pendingDrops.poll();
+                System.out.println("Processing queued drop packet for player ID: " + packet.getPlayerId());
+            }
+        }
+    }
+
+    /**
+     * Registers this handler as an event listener for the Forge Event Bus.
+     */
+    public static void register() {
+        MinecraftForge.EVENT_BUS.register(new MultiplayerDropsHandler());
+    }
+}

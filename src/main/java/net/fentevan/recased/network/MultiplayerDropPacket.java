@@ -1,0 +1,78 @@
+package net.fentevan.recased.network;
+
+import java.util.function.Supplier;
+
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.network.NetworkEvent;
+
+public class MultiplayerDropPacket {
+    private final int playerId;
+    private final String lootCaseType;
+    private final ItemStack rewardItem;
+
+    public MultiplayerDropPacket(int playerId, String lootCaseType, ItemStack rewardItem) {
+        this.playerId = playerId;
+        this.lootCaseType = lootCaseType;
+        this.rewardItem = rewardItem;
+    }
+
+    // Encoder to serialize the packet data.
+    public static void encode(MultiplayerDropPacket packet, FriendlyByteBuf buffer) {
+        buffer.writeInt(packet.playerId);
+        buffer.writeUtf(packet.lootCaseType);
+        buffer.writeItem(packet.rewardItem);
+    }
+
+    // Decoder to deserialize the packet data.
+    public static MultiplayerDropPacket decode(FriendlyByteBuf buffer) {
+        int playerId = buffer.readInt();
+        String lootCaseType = buffer.readUtf();
+        ItemStack rewardItem = buffer.readItem();
+        return new MultiplayerDropPacket(playerId, lootCaseType, rewardItem);
+    }
+
+    // Getters for packet fields
+    public int getPlayerId() {
+        return playerId;
+    }
+
+    public String getLootCaseType() {
+        return lootCaseType;
+    }
+
+    public ItemStack getRewardItem() {
+        return rewardItem;
+    }
+
+    // Handler for processing the packet logic.
+    public static void handle(MultiplayerDropPacket packet, Supplier<NetworkEvent.Context> ctx) {
+        NetworkEvent.Context context = ctx.get();
+
+        // Ensure the packet is being handled on the server side.
+        if (context.getDirection().getReceptionSide().isServer()) {
+            context.enqueueWork(() -> {
+                // Retrieve the server player from the context
+                ServerPlayer player = context.getSender();
+                if (player != null) {
+                    // DEBUG: Log packet details for debugging purposes
+                    System.out.println("Received drop packet from player: " + player.getName().getString());
+                    System.out.println("Loot Case Type: " + packet.getLootCaseType());
+                    System.out.println("Reward Item: " + packet.getRewardItem());
+
+                    // Add the reward item directly to the player's inventory
+                    player.addItem(packet.getRewardItem());
+                } else {
+                    System.err.println("[ERROR] Unable to retrieve the server player from context.");
+                }
+            });
+        } else {
+            // Log an error if the packet was received on the client side.
+            System.err.println("[ERROR] Packet received on the wrong side! Expected server-side.");
+        }
+
+        // Mark the packet as handled.
+        context.setPacketHandled(true);
+    }
+}

@@ -15,6 +15,7 @@ import net.fentevan.recased.data.ConfigMigrator;
 import net.fentevan.recased.data.TextureDataManager;
 import net.fentevan.recased.events.ItemManager;
 import net.fentevan.recased.events.ItemTooltipHandler;
+import net.fentevan.recased.events.MultiplayerDropsHandler;
 import net.fentevan.recased.helper.DynamicItemRegistry;
 import net.fentevan.recased.helper.RecasedRegistries;
 import net.fentevan.recased.items.ModCreativeModeTabs;
@@ -90,6 +91,7 @@ public class ReCased {
         // on the next line, subscribes only its static handler methods.
         NeoForge.EVENT_BUS.register(new ItemTooltipHandler());
         NeoForge.EVENT_BUS.register(ItemManager.class);
+        MultiplayerDropsHandler.register();
 
         NeoForge.EVENT_BUS.addListener(this::onServerStarting);
         NeoForge.EVENT_BUS.addListener(this::onPlayerLogin);

@@ -19,28 +19,28 @@ public class ListItemsByTypeCommand {
      */
     public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
         dispatcher.register(LiteralArgumentBuilder.<CommandSourceStack>literal("listitems")
-                .then(Commands.m_82127_("armor")
+                .then(Commands.literal("armor")
                         .executes(context -> displayItemsByType(context.getSource(), "armor"))
                 )
-                .then(Commands.m_82127_("arrow")
+                .then(Commands.literal("arrow")
                         .executes(context -> displayItemsByType(context.getSource(), "arrow"))
                 )
-                .then(Commands.m_82127_("enchantment")
+                .then(Commands.literal("enchantment")
                         .executes(context -> displayItemsByType(context.getSource(), "enchantment"))
                 )
-                .then(Commands.m_82127_("food")
+                .then(Commands.literal("food")
                         .executes(context -> displayItemsByType(context.getSource(), "food"))
                 )
-                .then(Commands.m_82127_("potion")
+                .then(Commands.literal("potion")
                         .executes(context -> displayItemsByType(context.getSource(), "potion"))
                 )
-                .then(Commands.m_82127_("special")
+                .then(Commands.literal("special")
                         .executes(context -> displayItemsByType(context.getSource(), "special"))
                 )
-                .then(Commands.m_82127_("tool")
+                .then(Commands.literal("tool")
                         .executes(context -> displayItemsByType(context.getSource(), "tool"))
                 )
-                .then(Commands.m_82127_("weapon")
+                .then(Commands.literal("weapon")
                         .executes(context -> displayItemsByType(context.getSource(), "weapon"))
 
                 )
@@ -58,21 +58,21 @@ public class ListItemsByTypeCommand {
 
             // Wenn keine Items gefunden wurden
             if (items.isEmpty()) {
-                source.m_288197_(() -> Component.m_237113_("Keine Items für den Typ '" + itemType + "' gefunden!"), false);
+                source.sendSuccess(() -> Component.literal("Keine Items für den Typ '" + itemType + "' gefunden!"), false);
                 return 1;
             }
 
             // Alle Items des gewünschten Typs auflisten
-            source.m_288197_(() -> Component.m_237113_("Items für den Typ '" + itemType + "':"), false);
+            source.sendSuccess(() -> Component.literal("Items für den Typ '" + itemType + "':"), false);
             // Sends one message per item, in the order the registry returned them.
             for (ResourceLocation itemId : items) {
                 // itemId is a fresh variable on each iteration, so each supplier captures its own
                 // id.
-                source.m_288197_(() -> Component.m_237113_("- " + itemId.toString()), false);
+                source.sendSuccess(() -> Component.literal("- " + itemId.toString()), false);
             }
         } catch (Exception e) {
             // Fehler abfangen und eine Nachricht mit der Fehlerursache anzeigen
-            source.m_81352_(Component.m_237113_("Ein Fehler ist aufgetreten: " + e.getMessage()));
+            source.sendFailure(Component.literal("Ein Fehler ist aufgetreten: " + e.getMessage()));
             // The sender sees only the exception message, while the full trace goes to the
             // console.
             e.printStackTrace(); // Ausgabe der Stacktrace in der Konsole

@@ -3,6 +3,7 @@ package net.fentevan.recased.config;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Supplier;
 
 import net.minecraft.server.level.ServerPlayer;
@@ -200,6 +201,18 @@ public class ConfigHandler {
         if (player == null) return false;
         if (!isCasingStationGUIEnabled()) return false;
         return player.hasPermissions(getCaseCreationPermissionLevel());
+    }
+
+    /**
+     * Sets each server value named by its dotted path, e.g. General.excludedItems. Paths the
+     * server spec does not know are skipped.
+     */
+    public static void loadConfigFromServer(Map<String, Object> configData) {
+        configData.forEach((path, value) -> {
+            if (SERVER_SPEC.getValues().get(path) instanceof ModConfigSpec.ConfigValue<?> configValue) {
+                ((ModConfigSpec.ConfigValue<Object>) configValue).set(value);
+            }
+        });
     }
 
     public static List<String> getExcludedItems() {

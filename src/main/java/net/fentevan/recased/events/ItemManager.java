@@ -5,6 +5,7 @@ import java.util.stream.Collectors;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.fentevan.recased.commands.ListItemsByTypeCommand;
 import net.fentevan.recased.helper.DynamicItemRegistry;
 import net.neoforged.bus.api.SubscribeEvent;
 
@@ -66,5 +67,6 @@ public class ItemManager {
                     // Reports success even when nothing was found.
                     return 1;
                 }));
+        ListItemsByTypeCommand.register(event.getDispatcher());
     }
 }

@@ -1,15 +1,14 @@
 package net.fentevan.recased.events;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
-import java.util.function.Supplier;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.TickEvent;
-import net.minecraftforge.eventbus.api.SubscribeEvent;
-import net.minecraftforge.network.NetworkEvent;
 import net.fentevan.recased.network.MultiplayerDropPacket;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.ServerTickEvent;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public class MultiplayerDropsHandler {
 
@@ -20,12 +19,11 @@ public class MultiplayerDropsHandler {
      * Handles incoming MultiplayerDropPacket sent from the client to the server.
      *
      * @param packet The packet containing drop information.
-     * @param ctx    The network context for handling the packet.
+     * @param context The network context for handling the packet.
      */
-    public static void handleMultiplayerDropPacket(MultiplayerDropPacket packet, Supplier<NetworkEvent.Context> ctx) {
-        NetworkEvent.Context context = ctx.get();
+    public static void handleMultiplayerDropPacket(MultiplayerDropPacket packet, IPayloadContext context) {
         context.enqueueWork(() -> {
-            ServerPlayer player = context.getSender();
+            ServerPlayer player = context.player() instanceof ServerPlayer serverPlayer ? serverPlayer : null;
             if (player != null) {
                 // Log packet details for debugging
                 System.out.println("Received drop packet from player: " + player.getName().getString());
@@ -36,7 +34,6 @@ public class MultiplayerDropsHandler {
                 player.addItem(packet.getRewardItem());
             }
         });
-        context.setPacketHandled(true);
     }
 
     /**
@@ -55,20 +52,18 @@ public class MultiplayerDropsHandler {
      * Event handler to process queued drops on the server tick.
      */
     @SubscribeEvent
-    public void onServerTick(TickEvent.ServerTickEvent event) {
-        if (event.phase == TickEvent.Phase.END) {
-            // Process all pending drop packets
-            while (!pendingDrops.isEmpty()) {
-                MultiplayerDropPacket packet = pendingDrops.poll();
-                System.out.println("Processing queued drop packet for player ID: " + packet.getPlayerId());
-            }
+    public void onServerTick(ServerTickEvent.Post event) {
+        // Process all pending drop packets
+        while (!pendingDrops.isEmpty()) {
+            MultiplayerDropPacket packet = pendingDrops.poll();
+            System.out.println("Processing queued drop packet for player ID: " + packet.getPlayerId());
         }
     }
 
     /**
-     * Registers this handler as an event listener for the Forge Event Bus.
+     * Registers this handler as an event listener for the NeoForge event bus.
      */
     public static void register() {
-        MinecraftForge.EVENT_BUS.register(new MultiplayerDropsHandler());
+        NeoForge.EVENT_BUS.register(new MultiplayerDropsHandler());
     }
 }

@@ -2,13 +2,13 @@ package net.fentevan.recased.items;
 
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.fentevan.recased.events.ItemManager;
+import net.fentevan.recased.helper.DynamicItemRegistry;
 
 public class CustomItem extends Item {
 
     private final String name;      // Item-Name
     private final String rarity;    // Seltenheit
-    private final String itemType;  // Item-Typ laut ItemManager
+    private final String itemType;  // Item-Typ laut DynamicItemRegistry
     private final int attackDamage; // Schaden
     private final int durability;   // Haltbarkeit
 
@@ -25,10 +25,10 @@ public class CustomItem extends Item {
         this.rarity = determineRarity();
 
 
-        // Only types that ItemManager recognises are registered. Otherwise itemType stays null and
-        // nothing is added.
+        // Only types that DynamicItemRegistry recognises are registered. Otherwise itemType stays
+        // null and nothing is added.
         if (this.itemType != null) {
-            ItemManager.addCustomType(new ItemStack(this), itemType);
+            DynamicItemRegistry.registerItemType(this, itemType);
         }
     }
 
@@ -37,9 +37,9 @@ public class CustomItem extends Item {
     }
 
     private String determineItemType() {
-        // Standard-Erkennung via ItemManager
+        // Standard-Erkennung via DynamicItemRegistry
         ItemStack stack = new ItemStack(this);
-        return ItemManager.determineItemType(stack);
+        return DynamicItemRegistry.determineItemType(stack);
     }
 
     /**

@@ -1,11 +1,9 @@
 package net.fentevan.recased.network;
 
-import java.util.function.Supplier;
-
-import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
-import net.minecraftforge.network.NetworkEvent;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public class MultiplayerDropPacket {
     private final int playerId;
@@ -19,17 +17,17 @@ public class MultiplayerDropPacket {
     }
 
     // Encoder to serialize the packet data.
-    public static void encode(MultiplayerDropPacket packet, FriendlyByteBuf buffer) {
+    public static void encode(MultiplayerDropPacket packet, RegistryFriendlyByteBuf buffer) {
         buffer.writeInt(packet.playerId);
         buffer.writeUtf(packet.lootCaseType);
-        buffer.writeItem(packet.rewardItem);
+        ItemStack.OPTIONAL_STREAM_CODEC.encode(buffer, packet.rewardItem);
     }
 
     // Decoder to deserialize the packet data.
-    public static MultiplayerDropPacket decode(FriendlyByteBuf buffer) {
+    public static MultiplayerDropPacket decode(RegistryFriendlyByteBuf buffer) {
         int playerId = buffer.readInt();
         String lootCaseType = buffer.readUtf();
-        ItemStack rewardItem = buffer.readItem();
+        ItemStack rewardItem = ItemStack.OPTIONAL_STREAM_CODEC.decode(buffer);
         return new MultiplayerDropPacket(playerId, lootCaseType, rewardItem);
     }
 
@@ -47,14 +45,12 @@ public class MultiplayerDropPacket {
     }
 
     // Handler for processing the packet logic.
-    public static void handle(MultiplayerDropPacket packet, Supplier<NetworkEvent.Context> ctx) {
-        NetworkEvent.Context context = ctx.get();
-
+    public static void handle(MultiplayerDropPacket packet, IPayloadContext context) {
         // Ensure the packet is being handled on the server side.
-        if (context.getDirection().getReceptionSide().isServer()) {
+        if (context.flow().isServerbound()) {
             context.enqueueWork(() -> {
                 // Retrieve the server player from the context
-                ServerPlayer player = context.getSender();
+                ServerPlayer player = context.player() instanceof ServerPlayer serverPlayer ? serverPlayer : null;
                 if (player != null) {
                     // DEBUG: Log packet details for debugging purposes
                     System.out.println("Received drop packet from player: " + player.getName().getString());
@@ -71,8 +67,5 @@ public class MultiplayerDropPacket {
             // Log an error if the packet was received on the client side.
             System.err.println("[ERROR] Packet received on the wrong side! Expected server-side.");
         }
-
-        // Mark the packet as handled.
-        context.setPacketHandled(true);
     }
 }

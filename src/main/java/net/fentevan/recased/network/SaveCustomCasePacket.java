@@ -79,7 +79,7 @@ public record SaveCustomCasePacket(String caseId, String displayName, int textur
             
             if (finalDisplayName == null || finalDisplayName.trim().isEmpty()) {
                 finalId = CaseDataManager.getNextAvailableFolderName("custom_case");
-                finalDisplayName = "Custom Case " + (finalId.contains("_") ? finalId.split("_")[2] : "");
+                finalDisplayName = "Custom Case " + (finalId.split("_").length > 2 ? finalId.split("_")[2] : "");
                 if (finalDisplayName.trim().equals("Custom Case")) {
                     finalDisplayName = "Custom Case 1";
                 }

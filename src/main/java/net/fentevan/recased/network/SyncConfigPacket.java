@@ -5,11 +5,10 @@ import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.Map;
-import java.util.function.Supplier;
 
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraftforge.network.NetworkEvent;
 import net.fentevan.recased.config.ConfigHandler;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public class SyncConfigPacket {
     private static final Gson GSON = new Gson();
@@ -28,7 +27,7 @@ public class SyncConfigPacket {
      */
     public void toBytes(FriendlyByteBuf buf) {
         String json = GSON.toJson(configData);
-        buf.m_130070_(json);
+        buf.writeUtf(json);
     }
 
     /**
@@ -36,7 +35,7 @@ public class SyncConfigPacket {
      */
     public SyncConfigPacket(FriendlyByteBuf buf) {
         // This read must mirror the write in toBytes, one JSON string in the same position.
-        String json = buf.m_130277_();
+        String json = buf.readUtf();
         // The anonymous TypeToken subclass keeps the generic map type at runtime. Gson turns
         // numbers held as Object into Double, so a value sent as 5 arrives as 5.0.
         Type type = new TypeToken<Map<String, Object>>() {}.getType();
@@ -46,10 +45,8 @@ public class SyncConfigPacket {
     /**
      * Handle the packet on the main thread.
      */
-    public static void handle(SyncConfigPacket packet, Supplier<NetworkEvent.Context> contextSupplier) {
-        NetworkEvent.Context context = contextSupplier.get();
-        // The config update is deferred to the main thread, while the packet is marked handled
-        // right away, before that work runs.
+    public static void handle(SyncConfigPacket packet, IPayloadContext context) {
+        // The config update is deferred to the main thread.
         context.enqueueWork(() -> {
             // Debugging: Print the received config data
 
@@ -57,6 +54,5 @@ public class SyncConfigPacket {
             // Update the server config on the client
             ConfigHandler.loadConfigFromServer(packet.getConfigData());
         });
-        context.setPacketHandled(true);
     }
 }

@@ -17,8 +17,8 @@ public class SyncItemRegistryPacket {
         // order.
         buf.writeInt(msg.registryData.size());
         msg.registryData.forEach((key, value) -> {
-            buf.m_130070_(key);
-            buf.m_130070_(value);
+            buf.writeUtf(key);
+            buf.writeUtf(value);
         });
     }
 
@@ -27,8 +27,8 @@ public class SyncItemRegistryPacket {
         Map<String, String> data = new HashMap<>();
         // Pairs are rebuilt with put, so a repeated key keeps its last value.
         for (int i = 0; i < size; i++) {
-            String key = buf.m_130277_();
-            String value = buf.m_130277_();
+            String key = buf.readUtf();
+            String value = buf.readUtf();
             data.put(key, value);
         }
         return new SyncItemRegistryPacket(data);

@@ -1,0 +1,57 @@
+// Stand-in for Minecraft 1.21.1 / NeoForge 21.1 (not the real game): a player's 36 slots (0-8 the hotbar) and the selected hotbar slot.
+package net.minecraft.world.entity.player;
+
+import java.util.Objects;
+import net.minecraft.core.NonNullList;
+import net.minecraft.world.Container;
+import net.minecraft.world.item.ItemStack;
+
+public class Inventory implements Container {
+    public final Player player;
+    public int selected;
+    private final NonNullList<ItemStack> items;
+
+    public Inventory(Player player) {
+        this.player = player;
+        this.items = NonNullList.withSize(36, ItemStack.EMPTY);
+    }
+
+    /** Stand-in: shares the item list of another inventory. */
+    public Inventory(Player player, Inventory shared) {
+        this.player = player;
+        this.items = shared.items;
+    }
+
+    @Override
+    public int getContainerSize() { return items.size(); }
+
+    @Override
+    public ItemStack getItem(int slot) { return slot >= 0 && slot < items.size() ? items.get(slot) : ItemStack.EMPTY; }
+
+    @Override
+    public void setItem(int slot, ItemStack stack) { if (slot >= 0 && slot < items.size()) items.set(slot, stack); }
+
+    /** Fills matching stacks, then empty slots; the argument keeps what did not fit. True when all of it went in. */
+    public boolean add(ItemStack stack) {
+        for (int pass = 0; pass < 2 && !stack.isEmpty(); pass++) {
+            for (int i = 0; i < items.size() && !stack.isEmpty(); i++) {
+                ItemStack slot = items.get(i);
+                if (pass == 0 ? slot.isEmpty() || !same(slot, stack) : !slot.isEmpty()) continue;
+                int move = Math.min(stack.getCount(), stack.getMaxStackSize() - slot.getCount());
+                if (move <= 0) continue;
+                if (pass == 0) slot.setCount(slot.getCount() + move);
+                else {
+                    ItemStack put = stack.copy();
+                    put.setCount(move);
+                    items.set(i, put);
+                }
+                stack.shrink(move);
+            }
+        }
+        return stack.isEmpty();
+    }
+
+    private static boolean same(ItemStack a, ItemStack b) {
+        return a.getItem() == b.getItem() && Objects.equals(a.getComponentsPatch(), b.getComponentsPatch());
+    }
+}

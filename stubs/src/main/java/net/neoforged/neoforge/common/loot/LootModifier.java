@@ -1,0 +1,27 @@
+// Stand-in for Minecraft 1.21.1 / NeoForge 21.1 (not the real game): a loot modifier that runs doApply when all its conditions hold.
+package net.neoforged.neoforge.common.loot;
+
+import com.mojang.datafixers.Products;
+import com.mojang.serialization.codecs.RecordCodecBuilder;
+import it.unimi.dsi.fastutil.objects.ObjectArrayList;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.storage.loot.LootContext;
+import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
+
+public abstract class LootModifier implements IGlobalLootModifier {
+    protected final LootItemCondition[] conditions;
+    protected LootModifier(LootItemCondition[] conditionsIn) { this.conditions = conditionsIn; }
+
+    protected static <T extends LootModifier> Products.P1<RecordCodecBuilder.Mu<T>, LootItemCondition[]> codecStart(RecordCodecBuilder.Instance<T> instance) {
+        RecordCodecBuilder<T, LootItemCondition[]> field = LOOT_CONDITIONS_CODEC.fieldOf("conditions").forGetter(lm -> lm.conditions);
+        return new Products.P1<>(field);
+    }
+
+    @Override
+    public final ObjectArrayList<ItemStack> apply(ObjectArrayList<ItemStack> generatedLoot, LootContext context) {
+        for (LootItemCondition condition : conditions) if (!condition.test(context)) return generatedLoot;
+        return doApply(generatedLoot, context);
+    }
+
+    protected abstract ObjectArrayList<ItemStack> doApply(ObjectArrayList<ItemStack> generatedLoot, LootContext context);
+}

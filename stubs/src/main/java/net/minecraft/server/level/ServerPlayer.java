@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.1 / NeoForge 21.1 (not the real game): a player on the server: permissions, advancements, menus and chat.
 package net.minecraft.server.level;
 
-import io.netty.buffer.Unpooled;
 import java.util.OptionalInt;
 import java.util.function.Consumer;
 import net.minecraft.client.gui.screens.MenuScreens;
@@ -45,7 +44,7 @@ public class ServerPlayer extends Player {
         containerMenu = menu;
         Component title = provider.getDisplayName();
         System.out.println("menu open: " + BuiltInRegistries.MENU.getKey(menu.getType()) + " \"" + title.getString() + "\"");
-        RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), server.registryAccess());
+        RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(server.registryAccess());
         extraData.accept(buf);
         MenuScreens.openClientScreen(menu.getType(), menu.containerId, title, buf);
         return OptionalInt.of(menu.containerId);

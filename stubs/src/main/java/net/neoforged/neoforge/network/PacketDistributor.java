@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.1 / NeoForge 21.1 (not the real game): sends payloads between the one client and the integrated server: encodes with the registered codec, prints the packet, decodes and runs the handler.
 package net.neoforged.neoforge.network;
 
-import io.netty.buffer.Unpooled;
 
 import java.util.HashMap;
 import java.util.List;
@@ -60,7 +59,7 @@ public final class PacketDistributor {
         Entry<T> entry = (Entry<T>) PAYLOADS.get(id);
         if (entry == null) throw new IllegalStateException("Unregistered payload: " + id);
         if (entry.flow() != flow) throw new IllegalStateException("Payload " + id + " is not registered for " + flow);
-        RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), server.registryAccess());
+        RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(server.registryAccess());
         entry.codec().encode(buf, payload);
         System.out.println("packet: " + id + " -> " + (flow.isServerbound() ? "server" : "client"));
         T received = entry.codec().decode(buf);

@@ -23,7 +23,7 @@ public interface Codec<A> {
     default <T> DataResult<T> encodeStart(DynamicOps<T> ops, A value) {
         try {
             return DataResult.success(ops.fromJava(write(ops, value)));
-        } catch (RuntimeException e) { return DataResult.error("Cannot encode " + value + ": " + e.getMessage()); }
+        } catch (RuntimeException e) { return DataResult.error("Cannot encode " + value.getClass().getSimpleName() + ": " + e.getMessage()); }
     }
 
     default <T> DataResult<A> parse(DynamicOps<T> ops, T input) {

@@ -148,11 +148,10 @@ public class ModConfigSpec implements IConfigSpec {
             return loaded().get(path);
         }
 
-        // Numbers are stored as the value's type (a 5.0 set on an int value is kept as 5).
+        // Like the game, set does not validate; a valid number is stored as the value's type (a 5.0 on an int is 5).
         public void set(T value) {
             Object checked = check.apply(value);
-            if (checked == null) throw new IllegalArgumentException("Invalid value " + value + " for " + String.join(".", path));
-            loaded().set(path, checked);
+            loaded().set(path, checked != null ? checked : value);
         }
 
         private CommentedConfig loaded() {

@@ -11,7 +11,8 @@ import net.minecraft.world.item.ItemStack;
 
 /**
  * The case editor's menu. Slot 0 is the case preview, 1 the entry being edited, 2 to 37 the 4 x 9
- * grid that CasingStationScreen fills, and 38 up the player's inventory.
+ * grid that CasingStationScreen fills (none of them takes or gives anything), and 38 up the player's
+ * inventory.
  */
 public class CasingStationMenu extends AbstractContainerMenu {
     public final String caseId;
@@ -28,11 +29,11 @@ public class CasingStationMenu extends AbstractContainerMenu {
         super(ModMenuTypes.CASING_STATION_MENU.get(), containerId);
         this.caseId = caseId;
 
-        addSlot(new DisplaySlot(displayContainer, 0, 34, 17));
-        addSlot(new DisplaySlot(displayContainer, 1, 82, 116));
+        addSlot(new LootCaseMenu.NonRemovableSlot(displayContainer, 0, 34, 17));
+        addSlot(new LootCaseMenu.NonRemovableSlot(displayContainer, 1, 82, 116));
         for (int row = 0; row < 4; row++) {
             for (int col = 0; col < 9; col++) {
-                addSlot(new DisplaySlot(displayContainer, 2 + col + row * 9, 8 + col * 18, 43 + row * 18));
+                addSlot(new LootCaseMenu.NonRemovableSlot(displayContainer, 2 + col + row * 9, 8 + col * 18, 43 + row * 18));
             }
         }
 
@@ -55,24 +56,5 @@ public class CasingStationMenu extends AbstractContainerMenu {
     @Override
     public boolean stillValid(Player player) {
         return true;
-    }
-
-    /**
-     * Shows what the screen puts into it; the player can neither take nor place anything.
-     */
-    private static class DisplaySlot extends Slot {
-        public DisplaySlot(Container container, int slot, int x, int y) {
-            super(container, slot, x, y);
-        }
-
-        @Override
-        public boolean mayPickup(Player player) {
-            return false;
-        }
-
-        @Override
-        public boolean mayPlace(ItemStack stack) {
-            return false;
-        }
     }
 }

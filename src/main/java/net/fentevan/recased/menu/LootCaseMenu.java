@@ -829,7 +829,7 @@ public class LootCaseMenu extends AbstractContainerMenu {
         return super.getSlot(index);
     }
 
-    private static class NonRemovableSlot extends Slot {
+    static class NonRemovableSlot extends Slot {
 
         public NonRemovableSlot(Container container, int slot, int x, int y) {
             super(container, slot, x, y);

@@ -2,13 +2,11 @@
 package net.minecraft.nbt;
 
 import java.util.Map;
-import java.util.Set;
 import java.util.TreeMap;
 import java.util.stream.Collectors;
 
 public class CompoundTag implements Tag {
     final Map<String, Tag> tags = new TreeMap<>();
-    public Set<String> getAllKeys() { return tags.keySet(); }
     public Tag get(String key) { return tags.get(key); }
     public Tag put(String key, Tag tag) { return tags.put(key, tag); }
     public void putString(String key, String value) { tags.put(key, StringTag.valueOf(value)); }

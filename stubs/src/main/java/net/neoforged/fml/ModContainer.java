@@ -22,10 +22,6 @@ public class ModContainer {
         configs.add(new ModConfig(type, spec, fileName));
     }
 
-    public String getModId() {
-        return modId;
-    }
-
     public IEventBus getEventBus() {
         return modBus;
     }

@@ -1,16 +1,10 @@
 // Stand-in for Minecraft 1.21.1 / NeoForge 21.1 (not the real game): the direction of a packet.
 package net.minecraft.network.protocol;
 
-import net.neoforged.fml.LogicalSide;
-
 public enum PacketFlow {
     SERVERBOUND, CLIENTBOUND;
 
     public boolean isServerbound() {
         return this == SERVERBOUND;
-    }
-
-    public LogicalSide getReceptionSide() {
-        return this == SERVERBOUND ? LogicalSide.SERVER : LogicalSide.CLIENT;
     }
 }

@@ -1,18 +1,5 @@
-// Stand-in for Minecraft 1.21.1 / NeoForge 21.1 (not the real game): where a block was clicked.
+// Stand-in for Minecraft 1.21.1 / NeoForge 21.1 (not the real game): where a block was clicked (only a parameter type here).
 package net.minecraft.world.phys;
 
-import net.minecraft.core.BlockPos;
-
 public class BlockHitResult {
-    private final Vec3 location;
-    private final BlockPos blockPos;
-
-    public BlockHitResult(Vec3 location, BlockPos blockPos) {
-        this.location = location;
-        this.blockPos = blockPos;
-    }
-
-    public Vec3 getLocation() { return location; }
-
-    public BlockPos getBlockPos() { return blockPos; }
 }

@@ -33,8 +33,4 @@ public class MerchantOffer {
     public int getXp() {
         return xp;
     }
-
-    public float getPriceMultiplier() {
-        return priceMultiplier;
-    }
 }

@@ -5,9 +5,11 @@ import net.minecraft.core.NonNullList;
 import net.minecraft.world.item.ItemStack;
 
 public class SimpleContainer implements Container {
-    private final NonNullList<ItemStack> items;
+    protected final NonNullList<ItemStack> items;
 
-    public SimpleContainer(int size) { this.items = NonNullList.withSize(size, ItemStack.EMPTY); }
+    public SimpleContainer(int size) { this(NonNullList.withSize(size, ItemStack.EMPTY)); }
+
+    protected SimpleContainer(NonNullList<ItemStack> items) { this.items = items; }
 
     @Override
     public int getContainerSize() { return items.size(); }

@@ -2,34 +2,23 @@
 package net.minecraft.world.entity.player;
 
 import java.util.Objects;
-import net.minecraft.core.NonNullList;
-import net.minecraft.world.Container;
+import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.item.ItemStack;
 
-public class Inventory implements Container {
+public class Inventory extends SimpleContainer {
     public final Player player;
     public int selected;
-    private final NonNullList<ItemStack> items;
 
     public Inventory(Player player) {
+        super(36);
         this.player = player;
-        this.items = NonNullList.withSize(36, ItemStack.EMPTY);
     }
 
     /** Stand-in: shares the item list of another inventory. */
     public Inventory(Player player, Inventory shared) {
+        super(shared.items);
         this.player = player;
-        this.items = shared.items;
     }
-
-    @Override
-    public int getContainerSize() { return items.size(); }
-
-    @Override
-    public ItemStack getItem(int slot) { return slot >= 0 && slot < items.size() ? items.get(slot) : ItemStack.EMPTY; }
-
-    @Override
-    public void setItem(int slot, ItemStack stack) { if (slot >= 0 && slot < items.size()) items.set(slot, stack); }
 
     /** Fills matching stacks, then empty slots; the argument keeps what did not fit. True when all of it went in. */
     public boolean add(ItemStack stack) {

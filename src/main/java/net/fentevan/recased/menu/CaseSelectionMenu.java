@@ -1,5 +1,7 @@
 package net.fentevan.recased.menu;
 
+import java.util.function.Consumer;
+
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -19,13 +21,20 @@ public class CaseSelectionMenu extends AbstractContainerMenu {
     public CaseSelectionMenu(int containerId, Inventory playerInventory) {
         super(ModMenuTypes.CASE_SELECTION_MENU.get(), containerId);
         // Inventory rows at y 84, the hotbar at y 142, below the screen's 3-row case grid.
+        addPlayerInventory(this::addSlot, playerInventory, 84);
+    }
+
+    /**
+     * Adds the three inventory rows from y, and the hotbar 58 below, as the case menus lay them out.
+     */
+    static void addPlayerInventory(Consumer<Slot> addSlot, Inventory playerInventory, int y) {
         for (int row = 0; row < 3; row++) {
             for (int col = 0; col < 9; col++) {
-                addSlot(new Slot(playerInventory, col + row * 9 + 9, 8 + col * 18, 84 + row * 18));
+                addSlot.accept(new Slot(playerInventory, col + row * 9 + 9, 8 + col * 18, y + row * 18));
             }
         }
         for (int col = 0; col < 9; col++) {
-            addSlot(new Slot(playerInventory, col, 8 + col * 18, 142));
+            addSlot.accept(new Slot(playerInventory, col, 8 + col * 18, y + 58));
         }
     }
 

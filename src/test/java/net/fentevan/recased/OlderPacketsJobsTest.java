@@ -4,15 +4,18 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Queue;
 
 import net.fentevan.recased.config.ConfigHandler;
 import net.fentevan.recased.events.MultiplayerDropsHandler;
 import net.fentevan.recased.items.ItemRanker;
+import net.fentevan.recased.menu.LootCaseMenu;
 import net.fentevan.recased.network.MultiplayerDropPacket;
 import net.fentevan.recased.network.SyncConfigPacket;
 import net.fentevan.recased.network.SyncItemRegistryPacket;
+import net.fentevan.recased.network.SyncSlotPacket;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.protocol.PacketFlow;
@@ -35,18 +38,40 @@ class OlderPacketsJobsTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    void dropPacketRoundTripsRewardsTheSenderAndQueuedDropsRunOnTheTick() throws Exception {
+    void dropPacketRoundTripsGivesOnlyTheOpenCasesRewardAndQueuedDropsRunOnTheTick() throws Exception {
         Game game = TestGame.get();
         RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(game.server.registryAccess());
         MultiplayerDropPacket.encode(new MultiplayerDropPacket(42, "special", new ItemStack(Items.EMERALD, 7)), buf);
         MultiplayerDropPacket packet = MultiplayerDropPacket.decode(buf);
         assertEquals("42 special 7 minecraft:emerald {}", packet.getPlayerId() + " " + packet.getLootCaseType() + " " + packet.getRewardItem());
         Inventory inv = game.player.getInventory();
+        Context server = new Context(game.player, PacketFlow.SERVERBOUND);
         try {
-            MultiplayerDropPacket.handle(packet, new Context(game.player, PacketFlow.SERVERBOUND));
-            assertTrue(TestGame.exec("inv").contains(": 7 minecraft:emerald"));
+            TestGame.exec("give recased:tool_loot_case 2", "use");
+            LootCaseMenu menu = (LootCaseMenu) game.player.containerMenu;
+            ItemStack reward = menu.container.getItem(0).copy(), two = reward.copy();
+            two.setCount(2);
+            // The center row takes only what the case can roll, and the drop packets give only the center reward.
+            for (SyncSlotPacket sync : List.of(new SyncSlotPacket(4, packet.getRewardItem()), new SyncSlotPacket(4, two), new SyncSlotPacket(9, reward)))
+                SyncSlotPacket.handle(sync, server);
+            MultiplayerDropPacket.handle(packet, server);
+            MultiplayerDropsHandler.handleMultiplayerDropPacket(packet, server);
+            assertEquals("slot 0: 2 recased:tool_loot_case {}\n", TestGame.exec("inv").replaceAll("selected slot: 0\n", ""));
+            SyncSlotPacket.handle(new SyncSlotPacket(4, reward), server);
+            MultiplayerDropPacket drop = new MultiplayerDropPacket(42, "tool", reward);
+            MultiplayerDropPacket.handle(drop, server);
+            MultiplayerDropPacket.handle(drop, server);
+            assertEquals("slot 0: 1 recased:tool_loot_case {}\nslot 1: " + reward + "\n", TestGame.exec("inv").replaceAll("selected slot: 0\n", ""));
+            // With a full inventory the other handler drops the reward into the world.
+            TestGame.exec("esc", "use");
+            for (int i = 1; i < inv.getContainerSize(); i++) inv.setItem(i, new ItemStack(Items.EMERALD, 64));
+            SyncSlotPacket.handle(new SyncSlotPacket(4, reward), server);
+            MultiplayerDropsHandler.handleMultiplayerDropPacket(drop, server);
+            String world = TestGame.exec("inv");
+            assertTrue(world.contains("item entity: " + reward + " at "), world);
         } finally {
-            for (int i = 0; i < inv.getContainerSize(); i++) if (inv.getItem(i) == packet.getRewardItem()) inv.setItem(i, ItemStack.EMPTY);
+            TestGame.exec("esc");
+            for (int i = 0; i < inv.getContainerSize(); i++) inv.setItem(i, ItemStack.EMPTY);
         }
         // Nothing queues drops; one put into the handler's queue is taken on the next server tick.
         Field queue = MultiplayerDropsHandler.class.getDeclaredField("pendingDrops");

@@ -239,7 +239,7 @@ public class CaseSelectionScreen extends AbstractContainerScreen<CaseSelectionMe
     public boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
         if (scrolling && canScroll) {
             int j = this.topPos + 11;
-            int k = j + 48;
+            int k = j + 63;
             // The pointer is centred on the slider by subtracting half its 15-pixel height. The
             // result is then clamped to 0..1.
             this.scrollOffs = ((float)mouseY - (float)j - 7.5F) / ((float)(k - j) - 15.0F);

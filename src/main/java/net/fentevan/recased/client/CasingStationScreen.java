@@ -484,11 +484,11 @@ public class CasingStationScreen extends AbstractContainerScreen<CasingStationMe
         this.dropRateField.setValue(String.format(Locale.US, "%.2f", activeEditingItem.getDropChance()));
     }
 
-    private void applyItemChanges() {
-        if (this.activeEditingItem == null) return;
+    private boolean applyItemChanges() {
+        if (this.activeEditingItem == null) return true;
         try {
-            // If the text does not parse, the catch swallows the error and nothing is changed,
-            // including rarity and list position.
+            // If the text does not parse, nothing is changed, including rarity and list position,
+            // and false is returned.
             float chance = Float.parseFloat(this.dropRateField.getValue());
             this.activeEditingItem.setDropChance(chance);
             // Rarity is re-derived from the chance: 5 or less is legendary, 15 or less is epic, 40
@@ -500,7 +500,10 @@ public class CasingStationScreen extends AbstractContainerScreen<CasingStationMe
             this.workingItems.removeIf(i -> i.getItemId().equals(this.activeEditingItem.getItemId()));
             this.workingItems.add(this.activeEditingItem);
             sortWorkingItems();
-        } catch (Exception ignored) {}
+            return true;
+        } catch (Exception ignored) {
+            return false;
+        }
     }
 
     private String rarityForChance(float chance) {
@@ -520,9 +523,9 @@ public class CasingStationScreen extends AbstractContainerScreen<CasingStationMe
     }
 
     private void saveFullCaseToServer() {
-        // Pending edits are applied first. If the drop rate text is invalid, those edits are
-        // silently dropped and the save still goes ahead.
-        applyItemChanges();
+        // Pending edits are applied first. If the drop rate text is invalid, nothing is saved and
+        // the editor stays open with the edits.
+        if (!applyItemChanges()) return;
         String rawId = this.menu.caseId;
         String id;
         boolean isCustom;

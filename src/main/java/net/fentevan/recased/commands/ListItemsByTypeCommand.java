@@ -48,8 +48,8 @@ public class ListItemsByTypeCommand {
     }
 
     /**
-     * Returns 0 only when at least one item was listed. An empty result and any caught exception
-     * both return 1.
+     * Returns 1 only when at least one item was listed. An empty result and any caught exception
+     * both return 0.
      */
     private static int displayItemsByType(CommandSourceStack source, String itemType) {
         try {
@@ -59,7 +59,7 @@ public class ListItemsByTypeCommand {
             // Wenn keine Items gefunden wurden
             if (items.isEmpty()) {
                 source.sendSuccess(() -> Component.literal("Keine Items für den Typ '" + itemType + "' gefunden!"), false);
-                return 1;
+                return 0;
             }
 
             // Alle Items des gewünschten Typs auflisten
@@ -76,9 +76,9 @@ public class ListItemsByTypeCommand {
             // The sender sees only the exception message, while the full trace goes to the
             // console.
             e.printStackTrace(); // Ausgabe der Stacktrace in der Konsole
-            return 1;
+            return 0;
         }
 
-        return 0;
+        return 1;
     }
 }

@@ -4,6 +4,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
+import net.fentevan.recased.menu.LootCaseMenu;
 import net.fentevan.recased.network.MultiplayerDropPacket;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.neoforge.common.NeoForge;
@@ -30,8 +31,12 @@ public class MultiplayerDropsHandler {
                 System.out.println("Loot Case Type: " + packet.getLootCaseType());
                 System.out.println("Reward Item: " + packet.getRewardItem());
 
-                // Add the reward item directly to the player's inventory
-                player.addItem(packet.getRewardItem());
+                // Only the reward that the player's open case holds is given, once: selectFinalReward
+                // puts it into the inventory (or drops it) and uses up the case.
+                if (player.containerMenu instanceof LootCaseMenu menu && menu.getLootCaseType().equals(packet.getLootCaseType())
+                        && ItemStack.matches(menu.centerContainer.getItem(4), packet.getRewardItem())) {
+                    menu.selectFinalReward();
+                }
             }
         });
     }

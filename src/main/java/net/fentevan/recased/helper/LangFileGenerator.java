@@ -3,6 +3,7 @@ package net.fentevan.recased.helper;
 import com.google.common.reflect.TypeToken;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -49,8 +50,9 @@ public class LangFileGenerator {
             if (Files.exists(langPath)) {
                 String content = Files.readString(langPath);
                 // Keys already in the file are kept. Config entries replace keys of the same name,
-                // so manual edits to case names are overwritten.
-                existingEntries = new Gson().fromJson(content, (Type) new TypeToken<Map<String, String>>() {}.getType());
+                // so manual edits to case names are overwritten. An empty file holds no keys.
+                Map<String, String> parsed = new Gson().fromJson(content, (Type) new TypeToken<Map<String, String>>() {}.getType());
+                if (parsed != null) existingEntries = parsed;
             }
 
             // Füge neue Einträge zu den bestehenden hinzu
@@ -60,9 +62,9 @@ public class LangFileGenerator {
             String json = new GsonBuilder().setPrettyPrinting().create().toJson(existingEntries);
             Files.writeString(langPath, json);
 
-        } catch (IOException e) {
-            // Errors are only printed. Each locale has its own try block, so a failure for en_us
-            // still lets de_de be written.
+        } catch (IOException | JsonParseException e) {
+            // Errors are only printed, and a file that is no JSON is left as it is. Each locale has
+            // its own try block, so a failure for en_us still lets de_de be written.
             e.printStackTrace();
         }
     }

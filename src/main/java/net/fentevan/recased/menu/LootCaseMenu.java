@@ -175,8 +175,9 @@ public class LootCaseMenu extends AbstractContainerMenu {
             centerContainer.setItem(i, centerContainer.getItem(i + 1));
         }
         // This retries until a non-empty stack with a positive count comes back, and returns only
-        // then. Callers must make sure the scroll container holds at least one stack, because with
-        // none getRandomItemBasedOnRarity always returns EMPTY.
+        // then. With no scroll items nothing can come back, so the last slot keeps what it held.
+        if (getBottomScrollItems().isEmpty())
+            return;
         while (true) {
             ItemStack newItem = getRandomItemBasedOnRarity();
             if (newItem.isEmpty())
@@ -298,7 +299,8 @@ public class LootCaseMenu extends AbstractContainerMenu {
                 continue;
             }
             String itemRarity = DynamicItemRegistry.determineRarity(itemStack, lootCaseType);
-            if (rarity.equals(itemRarity)) {
+            // An unrecognised rarity falls in the common tier, as it ranks and shows as common.
+            if (getRarityValue(rarity) == getRarityValue(itemRarity)) {
                 filteredItems.add(itemStack);
             }
         }
@@ -347,6 +349,32 @@ public class LootCaseMenu extends AbstractContainerMenu {
             CaseAdvancements.onCaseOpened(serverPlayer);
         }
         broadcastChanges();
+    }
+
+    /**
+     * True while no reward is given and the stack is one this case can roll: an item of its list
+     * with the same components, damage aside, in no more than the largest amount its rules give.
+     */
+    public boolean canRoll(ItemStack stack) {
+        if (isRewardGiven || stack.isEmpty())
+            return false;
+        ItemStack undamaged = stack.copy();
+        if (undamaged.isDamageableItem())
+            undamaged.setDamageValue(0);
+        for (ItemStack candidate : getBottomScrollItems()) {
+            int max = Math.max(candidate.getCount(), isArrowOrFood(candidate, lootCaseType) ? 64 : 1);
+            LootItemData itemData = DynamicItemRegistry.findItemData(CaseDataManager.getCase(lootCaseType), candidate);
+            if (itemData != null)
+                max = Math.max(max, Math.max(itemData.getMinAmount(), itemData.getMaxAmount()));
+            DefaultItemOverrides.OverrideData override = overrideFor(candidate);
+            if (override != null)
+                max = Math.max(max, Math.max(override.minAmount, override.maxAmount));
+            if (candidate.isDamageableItem())
+                candidate.setDamageValue(0);
+            if (ItemStack.isSameItemSameComponents(candidate, undamaged) && stack.getCount() <= max)
+                return true;
+        }
+        return false;
     }
 
     private RewardDropHandler getDropHandler() {
@@ -684,8 +712,9 @@ public class LootCaseMenu extends AbstractContainerMenu {
 
     private void createScrollSlots() {
         // Clearing all slots also drops the center-container slots. They return only through
-        // setCenterSlotsVisible(true), and that call does nothing if the flag is already true.
+        // setCenterSlotsVisible(true), so the flag is cleared with them.
         this.slots.clear();
+        this.centerSlotsVisible = false;
         int totalRows = (int) Math.ceil((double) container.getContainerSize() / 9);
         // This clamps the offset to the last full page. For example, 200 stacks give ceil(200/9) =
         // 23 rows, so the maximum offset is 19 and the first index is 171. The last page then

@@ -3,6 +3,7 @@ package net.fentevan.recased.network;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
+import net.fentevan.recased.menu.LootCaseMenu;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public class MultiplayerDropPacket {
@@ -57,8 +58,12 @@ public class MultiplayerDropPacket {
                     System.out.println("Loot Case Type: " + packet.getLootCaseType());
                     System.out.println("Reward Item: " + packet.getRewardItem());
 
-                    // Add the reward item directly to the player's inventory
-                    player.addItem(packet.getRewardItem());
+                    // Only the reward that the player's open case holds is given, once:
+                    // selectFinalReward puts it into the inventory (or drops it) and uses up the case.
+                    if (player.containerMenu instanceof LootCaseMenu menu && menu.getLootCaseType().equals(packet.getLootCaseType())
+                            && ItemStack.matches(menu.centerContainer.getItem(4), packet.getRewardItem())) {
+                        menu.selectFinalReward();
+                    }
                 } else {
                     System.err.println("[ERROR] Unable to retrieve the server player from context.");
                 }

@@ -89,8 +89,14 @@ public record SaveCustomCasePacket(String caseId, String displayName, int textur
             LootCaseData data = new LootCaseData(finalId, payload.isCustom);
             data.setDisplayName(finalDisplayName);
             data.setTextureId(payload.textureId);
-            data.setEnableVillagerTrade(true); // Allow villager trading by default
-            data.setEmeraldCost(25);
+            // A new case allows villager trading for 25 emeralds; a saved one keeps its settings.
+            LootCaseData existing = CaseDataManager.getCase(finalId);
+            data.setEnableVillagerTrade(existing == null || existing.isEnableVillagerTrade());
+            data.setEmeraldCost(existing == null ? 25 : existing.getEmeraldCost());
+            if (existing != null) {
+                data.setEnableSuspiciousSand(existing.isEnableSuspiciousSand());
+                data.setSuspiciousSandChance(existing.getSuspiciousSandChance());
+            }
             
             for (LootItemData item : payload.items) {
                 data.addItem(item);

@@ -11,7 +11,7 @@ import net.fentevan.recased.menu.LootCaseMenu;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
- * Sent by the client to the server to place an item in a slot of the open loot case menu.
+ * Sent by the client to the server to place an item in a center slot of the open loot case menu.
  */
 public record SyncSlotPacket(int slotIndex, ItemStack stack) implements CustomPacketPayload {
     public static final Type<SyncSlotPacket> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath("recased", "sync_slot"));
@@ -32,7 +32,9 @@ public record SyncSlotPacket(int slotIndex, ItemStack stack) implements CustomPa
     public static void handle(SyncSlotPacket payload, IPayloadContext context) {
         context.enqueueWork(() -> {
             if (context.player() instanceof ServerPlayer player) {
-                if (player.containerMenu instanceof LootCaseMenu menu) {
+                // Only a slot of the center row, and only a stack that the open case can roll.
+                if (player.containerMenu instanceof LootCaseMenu menu && payload.slotIndex() >= 0
+                        && payload.slotIndex() < menu.centerContainer.getContainerSize() && menu.canRoll(payload.stack())) {
                     menu.centerContainer.setItem(payload.slotIndex(), payload.stack());
                     menu.broadcastChanges();
                 }

@@ -1,8 +1,10 @@
 package net.fentevan.recased.menu;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -124,6 +126,17 @@ class LootCaseMenuRulesTest {
             assertTrue(min[r] >= ranges[r][0] && max[r] <= ranges[r][1], names.get(r) + " " + min[r] + "-" + max[r]);
             assertTrue(r == 3 ? min[r] < 4 : max[r] > ranges[r + 1][1], names.get(r) + " spans its range: " + min[r] + "-" + max[r]);
         }
+    }
+
+    @Test
+    void spinStepsEndWithoutATieredItem() {
+        LootCaseMenu odd = caseMenu(new LootItemData("minecraft:stick", 1, 1, 0f, "mythic")), none = menu("t_no_such_case");
+        assertTimeoutPreemptively(Duration.ofSeconds(10), () -> {
+            odd.scrollCenterSlots();
+            none.scrollCenterSlots();
+        });
+        assertEquals("minecraft:stick", id(odd.getCenterSlotStack(8)), "an unknown rarity rolls as common");
+        assertTrue(none.getCenterSlotStack(8).isEmpty());
     }
 
     static Set<Integer> damages(LootCaseMenu m) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 / NeoForge 21.1 (not the real game): a fixed-size container; reads out of range give EMPTY, writes are ignored.
+// Stand-in for Minecraft 1.21.1 / NeoForge 21.1 (not the real game): a fixed-size container; reads out of range give EMPTY, writes out of range throw.
 package net.minecraft.world;
 
 import net.minecraft.core.NonNullList;
@@ -18,7 +18,7 @@ public class SimpleContainer implements Container {
     public ItemStack getItem(int slot) { return slot >= 0 && slot < items.size() ? items.get(slot) : ItemStack.EMPTY; }
 
     @Override
-    public void setItem(int slot, ItemStack stack) { if (slot >= 0 && slot < items.size()) items.set(slot, stack); }
+    public void setItem(int slot, ItemStack stack) { items.set(slot, stack); }
 
     public void clearContent() { items.clear(); }
 }

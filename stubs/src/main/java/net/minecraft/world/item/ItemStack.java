@@ -64,6 +64,9 @@ public final class ItemStack {
         return old;
     }
 
+    public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) { return a.getItem() == b.getItem() && a.patch.equals(b.patch); }
+    public static boolean matches(ItemStack a, ItemStack b) { return a.getCount() == b.getCount() && isSameItemSameComponents(a, b); }
+
     public boolean has(DataComponentType<?> type) { return raw(type) != null; }
     public DataComponentPatch getComponentsPatch() { return new DataComponentPatch(patch); }
 

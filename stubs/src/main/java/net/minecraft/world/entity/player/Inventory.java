@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.1 / NeoForge 21.1 (not the real game): a player's 36 slots (0-8 the hotbar) and the selected hotbar slot.
 package net.minecraft.world.entity.player;
 
-import java.util.Objects;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.item.ItemStack;
 
@@ -25,7 +24,7 @@ public class Inventory extends SimpleContainer {
         for (int pass = 0; pass < 2 && !stack.isEmpty(); pass++) {
             for (int i = 0; i < items.size() && !stack.isEmpty(); i++) {
                 ItemStack slot = items.get(i);
-                if (pass == 0 ? slot.isEmpty() || !same(slot, stack) : !slot.isEmpty()) continue;
+                if (pass == 0 ? slot.isEmpty() || !ItemStack.isSameItemSameComponents(slot, stack) : !slot.isEmpty()) continue;
                 int move = Math.min(stack.getCount(), stack.getMaxStackSize() - slot.getCount());
                 if (move <= 0) continue;
                 if (pass == 0) slot.setCount(slot.getCount() + move);
@@ -38,9 +37,5 @@ public class Inventory extends SimpleContainer {
             }
         }
         return stack.isEmpty();
-    }
-
-    private static boolean same(ItemStack a, ItemStack b) {
-        return a.getItem() == b.getItem() && Objects.equals(a.getComponentsPatch(), b.getComponentsPatch());
     }
 }

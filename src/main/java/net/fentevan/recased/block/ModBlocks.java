@@ -13,12 +13,12 @@ public class ModBlocks {
     /**
      * The Casing Station: job site of the Case Trader and the place where cases are edited.
      */
-    public static final DeferredBlock<Block> CASEING_STATION = BLOCKS.register("casing_station",
+    public static final DeferredBlock<Block> CASING_STATION = BLOCKS.register("casing_station",
             () -> new CasingStationBlock(BlockBehaviour.Properties.of().strength(2.5f)));
 
     public static void register(IEventBus eventBus) {
         // Its block item goes into the mod's item register, so it is built with the other items.
-        ModItems.ITEMS.registerSimpleBlockItem("casing_station", CASEING_STATION);
+        ModItems.ITEMS.registerSimpleBlockItem("casing_station", CASING_STATION);
 
         BLOCKS.register(eventBus);
     }

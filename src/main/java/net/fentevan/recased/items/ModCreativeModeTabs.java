@@ -90,8 +90,8 @@ public class ModCreativeModeTabs {
                                                                         output.accept(customCaseStack);
                                                                 }
 
-                                                                // --- 3. Caseing Station Block ---
-                                                                output.accept(ModBlocks.CASEING_STATION.get().asItem()
+                                                                // --- 3. Casing Station Block ---
+                                                                output.accept(ModBlocks.CASING_STATION.get().asItem()
                                                                                 .getDefaultInstance());
 
                                                         })

@@ -16,12 +16,12 @@ public class ModVillagers {
     public static final DeferredRegister<VillagerProfession> VILLAGER_PROFESSIONS = DeferredRegister.create(Registries.VILLAGER_PROFESSION, "recased");
 
     /**
-     * Every state of the caseing station block qualifies, so its properties never matter; one
+     * Every state of the casing station block qualifies, so its properties never matter; one
      * villager may claim it, found within range 4.
      */
     public static final DeferredHolder<PoiType, PoiType> CASES_POI = POI_TYPES.register("cases_poi",
             () -> new PoiType(
-                    ImmutableSet.copyOf(ModBlocks.CASEING_STATION.get().getStateDefinition().getPossibleStates()),
+                    ImmutableSet.copyOf(ModBlocks.CASING_STATION.get().getStateDefinition().getPossibleStates()),
                     1,
                     4
             )

@@ -13,13 +13,13 @@ public class ModBlockEntities {
             DeferredRegister.create(Registries.BLOCK_ENTITY_TYPE, ReCased.MOD_ID);
 
     /**
-     * Valid only on the CASEING_STATION block. build(null) means no data fixer type is attached.
+     * Valid only on the CASING_STATION block. build(null) means no data fixer type is attached.
      */
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<CasingStationBlockEntity>> CASING_STATION =
             BLOCK_ENTITIES.register("casing_station",
                     () -> BlockEntityType.Builder.of(
                             CasingStationBlockEntity::new,
-                            ModBlocks.CASEING_STATION.get()
+                            ModBlocks.CASING_STATION.get()
                     ).build(null));
 
     /**

@@ -5,18 +5,24 @@ import com.mojang.blaze3d.systems.RenderSystem;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
+import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvents;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemStack;
 import net.fentevan.recased.config.ConfigHandler;
 import net.fentevan.recased.data.CaseDataManager;
 import net.fentevan.recased.data.LootCaseData;
+import net.fentevan.recased.items.CustomLootCaseItem;
+import net.fentevan.recased.items.ModItems;
 import net.fentevan.recased.menu.CaseSelectionMenu;
 import net.fentevan.recased.network.OpenCasingStationPacket;
 import net.neoforged.neoforge.network.PacketDistributor;
@@ -30,7 +36,7 @@ public class CaseSelectionScreen extends AbstractContainerScreen<CaseSelectionMe
     private float scrollOffs = 0.0f;
     private boolean scrolling = false;
     private final List<ItemStack> caseItems = new ArrayList<>();
-    private net.minecraft.client.gui.components.Button plusButton;
+    private Button plusButton;
     
     private boolean canScroll;
     /**
@@ -62,8 +68,8 @@ public class CaseSelectionScreen extends AbstractContainerScreen<CaseSelectionMe
             // Custom cases and the "special" case come first, in map iteration order. Standard
             // cases are appended after them.
             if (data.isCustom() || caseId.equals("special")) {
-                ItemStack item = net.fentevan.recased.items.CustomLootCaseItem.createCustomCase(
-                    net.fentevan.recased.items.ModItems.CUSTOM_LOOT_CASE.get(), 
+                ItemStack item = CustomLootCaseItem.createCustomCase(
+                    ModItems.CUSTOM_LOOT_CASE.get(), 
                     caseId, 
                     data.getTextureId(), 
                     Component.literal(data.getDisplayName())
@@ -73,25 +79,25 @@ public class CaseSelectionScreen extends AbstractContainerScreen<CaseSelectionMe
         }
         
         if (!ConfigHandler.isStandardCratesDisabled()) {
-            if (net.fentevan.recased.items.ModItems.WEAPON_LOOT_CASE != null) 
-                caseItems.add(new ItemStack(net.fentevan.recased.items.ModItems.WEAPON_LOOT_CASE.get()));
-            if (net.fentevan.recased.items.ModItems.TOOL_LOOT_CASE != null) 
-                caseItems.add(new ItemStack(net.fentevan.recased.items.ModItems.TOOL_LOOT_CASE.get()));
-            if (net.fentevan.recased.items.ModItems.ARROW_LOOT_CASE != null) 
-                caseItems.add(new ItemStack(net.fentevan.recased.items.ModItems.ARROW_LOOT_CASE.get()));
-            if (net.fentevan.recased.items.ModItems.POTION_LOOT_CASE != null) 
-                caseItems.add(new ItemStack(net.fentevan.recased.items.ModItems.POTION_LOOT_CASE.get()));
-            if (net.fentevan.recased.items.ModItems.ENCHANTMENT_LOOT_CASE != null) 
-                caseItems.add(new ItemStack(net.fentevan.recased.items.ModItems.ENCHANTMENT_LOOT_CASE.get()));
-            if (net.fentevan.recased.items.ModItems.FOOD_LOOT_CASE != null) 
-                caseItems.add(new ItemStack(net.fentevan.recased.items.ModItems.FOOD_LOOT_CASE.get()));
-            if (net.fentevan.recased.items.ModItems.ARMOR_LOOT_CASE != null) 
-                caseItems.add(new ItemStack(net.fentevan.recased.items.ModItems.ARMOR_LOOT_CASE.get()));
+            if (ModItems.WEAPON_LOOT_CASE != null) 
+                caseItems.add(new ItemStack(ModItems.WEAPON_LOOT_CASE.get()));
+            if (ModItems.TOOL_LOOT_CASE != null) 
+                caseItems.add(new ItemStack(ModItems.TOOL_LOOT_CASE.get()));
+            if (ModItems.ARROW_LOOT_CASE != null) 
+                caseItems.add(new ItemStack(ModItems.ARROW_LOOT_CASE.get()));
+            if (ModItems.POTION_LOOT_CASE != null) 
+                caseItems.add(new ItemStack(ModItems.POTION_LOOT_CASE.get()));
+            if (ModItems.ENCHANTMENT_LOOT_CASE != null) 
+                caseItems.add(new ItemStack(ModItems.ENCHANTMENT_LOOT_CASE.get()));
+            if (ModItems.FOOD_LOOT_CASE != null) 
+                caseItems.add(new ItemStack(ModItems.FOOD_LOOT_CASE.get()));
+            if (ModItems.ARMOR_LOOT_CASE != null) 
+                caseItems.add(new ItemStack(ModItems.ARMOR_LOOT_CASE.get()));
         }
         
         // The bounds are placeholders. updateScrollPos() moves the button into the slot after the
         // last case, so the button must exist before that call.
-        this.plusButton = new net.minecraft.client.gui.components.Button.Builder(
+        this.plusButton = new Button.Builder(
             Component.literal("+"),
             btn -> PacketDistributor.sendToServer(new OpenCasingStationPacket("recased:new_case"))
         ).bounds(0, 0, 16, 16).build();
@@ -130,16 +136,16 @@ public class CaseSelectionScreen extends AbstractContainerScreen<CaseSelectionMe
                             // Custom cases share one item, so the case id is read from the stack.
                             // Other cases are identified by their registry key, in
                             // "namespace:path" form.
-                            if (item instanceof net.fentevan.recased.items.CustomLootCaseItem customItem) {
+                            if (item instanceof CustomLootCaseItem customItem) {
                                 type = customItem.getType(caseItems.get(index));
                             } else {
-                                type = java.util.Objects.requireNonNull(BuiltInRegistries.ITEM.getKey(item)).toString();
+                                type = Objects.requireNonNull(BuiltInRegistries.ITEM.getKey(item)).toString();
                             }
                             PacketDistributor.sendToServer(new OpenCasingStationPacket(type));
                             
                             this.minecraft.getSoundManager().play(
-                                net.minecraft.client.resources.sounds.SimpleSoundInstance.forUI(
-                                    net.minecraft.sounds.SoundEvents.UI_BUTTON_CLICK.value(), 1.0F));
+                                SimpleSoundInstance.forUI(
+                                    SoundEvents.UI_BUTTON_CLICK.value(), 1.0F));
                             return true;
                         }
                     }

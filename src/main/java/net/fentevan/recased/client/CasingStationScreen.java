@@ -327,7 +327,7 @@ public class CasingStationScreen extends AbstractContainerScreen<CasingStationMe
         String baseType = id.replace("recased:", "").replace("_loot_case", "");
         List<String> standardTypes = List.of("weapon", "armor", "tool", "food", "potion", "enchantment", "arrow");
 
-        net.minecraft.world.item.ItemStack topPreview;
+        ItemStack topPreview;
         // The special case preview always uses texture 1.
         if (id.equals("special")) {
             topPreview = CustomLootCaseItem.createCustomCase(ModItems.CUSTOM_LOOT_CASE.get(), id, 1, Component.literal(nameField.getValue()));
@@ -517,7 +517,7 @@ public class CasingStationScreen extends AbstractContainerScreen<CasingStationMe
         if (activeEditingItem != null) {
             this.workingItems.removeIf(i -> i.getItemId().equals(activeEditingItem.getItemId()));
             this.activeEditingItem = null;
-            this.menu.getSlot(1).set(net.minecraft.world.item.ItemStack.EMPTY);
+            this.menu.getSlot(1).set(ItemStack.EMPTY);
             updateLootSlots();
         }
     }
@@ -586,17 +586,17 @@ public class CasingStationScreen extends AbstractContainerScreen<CasingStationMe
                     LootItemData data = workingItems.get(lootIndex);
                     slot.set(stringToItemStack(data.getItemId()));
                 } else {
-                    slot.set(net.minecraft.world.item.ItemStack.EMPTY);
+                    slot.set(ItemStack.EMPTY);
                 }
             }
         }
     }
 
-    public static String itemStackToString(net.minecraft.world.item.ItemStack stack) {
+    public static String itemStackToString(ItemStack stack) {
         return ItemStackSerializer.toString(stack);
     }
 
-    public static net.minecraft.world.item.ItemStack stringToItemStack(String itemString) {
+    public static ItemStack stringToItemStack(String itemString) {
         return ItemStackSerializer.fromString(itemString);
     }
 

@@ -1,5 +1,7 @@
 package net.fentevan.recased.client;
 
+import net.minecraft.client.renderer.item.ItemProperties;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.resources.ResourceLocation;
 import net.fentevan.recased.items.ModItems;
 import net.fentevan.recased.menu.ModMenuTypes;
@@ -28,11 +30,11 @@ public class ClientEventHandler {
         // enqueueWork runs the registration on the main thread, because client setup handlers may
         // run in parallel.
         event.enqueueWork(() -> {
-            net.minecraft.client.renderer.item.ItemProperties.register(
+            ItemProperties.register(
                 ModItems.CUSTOM_LOOT_CASE.get(),
                 ResourceLocation.fromNamespaceAndPath("recased", "case_texture"),
                 (stack, level, livingEntity, seed) -> {
-                    var customData = stack.get(net.minecraft.core.component.DataComponents.CUSTOM_DATA);
+                    var customData = stack.get(DataComponents.CUSTOM_DATA);
                     if (customData != null) {
                         var tag = customData.copyTag();
                         if (tag.contains("CustomTextureID")) {

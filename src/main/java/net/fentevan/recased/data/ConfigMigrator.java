@@ -53,7 +53,7 @@ public class ConfigMigrator {
     };
 
     // Keys whose name changed between the old file and today
-    private static final java.util.Map<String, String> RENAMED_SERVER_KEYS = java.util.Map.of(
+    private static final Map<String, String> RENAMED_SERVER_KEYS = Map.of(
             "Villager.enableVillagerTrades", "Villager.allowSellingCustomCases"
     );
 
@@ -87,7 +87,7 @@ public class ConfigMigrator {
                 for (String key : SERVER_KEYS) {
                     if (old.contains(key)) server.set(key, old.get(key));
                 }
-                for (java.util.Map.Entry<String, String> renamed : RENAMED_SERVER_KEYS.entrySet()) {
+                for (Map.Entry<String, String> renamed : RENAMED_SERVER_KEYS.entrySet()) {
                     if (old.contains(renamed.getKey())) server.set(renamed.getValue(), old.get(renamed.getKey()));
                 }
                 server.save();

@@ -3,11 +3,14 @@ package net.fentevan.recased.events;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
 import net.fentevan.recased.commands.ListItemsByTypeCommand;
 import net.fentevan.recased.helper.DynamicItemRegistry;
 import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.neoforge.event.RegisterCommandsEvent;
 
 /**
  * Backs the /listitems command, which prints the item paths each type holds in
@@ -15,7 +18,7 @@ import net.neoforged.bus.api.SubscribeEvent;
  */
 public class ItemManager {
 
-    public static void outputItemsByTypeToChat(net.minecraft.server.level.ServerPlayer player) {
+    public static void outputItemsByTypeToChat(ServerPlayer player) {
         // Here we're going to itterate through the types
         // Then get their item lists and out put them to chat
         String[] typesToCheck = {"weapon", "tool", "armor", "arrow", "potion", "enchantment", "food"}; // Add more types as needed
@@ -55,12 +58,12 @@ public class ItemManager {
     }
 
     @SubscribeEvent
-    public static void registerCommands(net.neoforged.neoforge.event.RegisterCommandsEvent event) {
-        event.getDispatcher().register(net.minecraft.commands.Commands.literal("listitems")
+    public static void registerCommands(RegisterCommandsEvent event) {
+        event.getDispatcher().register(Commands.literal("listitems")
                 .executes(context -> {
                     // getPlayerOrException throws when the source is not a player, such as the
                     // server console, so the command fails there instead of printing.
-                    net.minecraft.server.level.ServerPlayer player = context.getSource().getPlayerOrException();
+                    ServerPlayer player = context.getSource().getPlayerOrException();
                     if (player != null) {
                         outputItemsByTypeToChat(player);
                     }

@@ -1,9 +1,29 @@
 package net.fentevan.recased.events;
 
+import it.unimi.dsi.fastutil.objects.Object2IntMap;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import net.minecraft.ChatFormatting;
+import net.minecraft.core.Holder;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.food.FoodProperties;
+import net.minecraft.world.item.ArrowItem;
+import net.minecraft.world.item.DiggerItem;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.SpectralArrowItem;
+import net.minecraft.world.item.SwordItem;
 import net.minecraft.world.item.TippedArrowItem;
+import net.minecraft.world.item.alchemy.PotionContents;
+import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.item.enchantment.ItemEnchantments;
+import net.fentevan.recased.config.ConfigHandler;
 import net.fentevan.recased.helper.DynamicItemRegistry;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.neoforge.event.entity.player.ItemTooltipEvent;
@@ -16,7 +36,7 @@ public class ItemTooltipHandler {
 
     @SubscribeEvent
     public void onItemTooltip(ItemTooltipEvent event) {
-        if (!net.fentevan.recased.config.ConfigHandler.isShowRarityInTooltipEnabled()) {
+        if (!ConfigHandler.isShowRarityInTooltipEnabled()) {
             return;
         }
 
@@ -58,8 +78,8 @@ public class ItemTooltipHandler {
             // empty.
             String formattedRarity = itemRarity.substring(0, 1).toUpperCase() + itemRarity.substring(1);
             event.getToolTip().add(
-                    net.minecraft.network.chat.Component.literal("Rarity: ")
-                            .append(net.minecraft.network.chat.Component.literal(formattedRarity))
+                    Component.literal("Rarity: ")
+                            .append(Component.literal(formattedRarity))
                             .withStyle(getColorForRarity(itemRarity))
             );
         }
@@ -78,20 +98,20 @@ public class ItemTooltipHandler {
             String formattedType = itemType.substring(0, 1).toUpperCase() + itemType.substring(1);
 
             event.getToolTip().add(
-                    net.minecraft.network.chat.Component.literal("Type: ")
-                            .append(net.minecraft.network.chat.Component.literal(formattedType))
+                    Component.literal("Type: ")
+                            .append(Component.literal(formattedType))
                             .withStyle(ChatFormatting.GRAY)
             );
         }
     }
 
     private boolean isExcluded(ItemStack stack) {
-        ResourceLocation itemKey = net.minecraft.core.registries.BuiltInRegistries.ITEM.getKey(stack.getItem());
+        ResourceLocation itemKey = BuiltInRegistries.ITEM.getKey(stack.getItem());
         if (itemKey == null) {
             return false;
         }
 
-        return net.fentevan.recased.config.ConfigHandler.getExcludedItems().contains(itemKey.toString());
+        return ConfigHandler.getExcludedItems().contains(itemKey.toString());
     }
 
     /**
@@ -114,13 +134,13 @@ public class ItemTooltipHandler {
      * (90 s) or more is epic, 600 (30 s) or more is rare.
      */
     public static String calculateArrowRarity(ItemStack stack) {
-        net.minecraft.world.item.Item item = stack.getItem();
+        Item item = stack.getItem();
 
         // 1. Determine the Effect, this is the real Rarity driver
         // TIPPED ARROWS: Determine by duration
         if (item instanceof TippedArrowItem) {
-            net.minecraft.world.item.alchemy.PotionContents contents = stack.get(net.minecraft.core.component.DataComponents.POTION_CONTENTS);
-            java.util.List<net.minecraft.world.effect.MobEffectInstance> effects = new java.util.ArrayList<>();
+            PotionContents contents = stack.get(DataComponents.POTION_CONTENTS);
+            List<MobEffectInstance> effects = new ArrayList<>();
             if (contents != null) {
                 contents.getAllEffects().forEach(effects::add);
             }
@@ -128,7 +148,7 @@ public class ItemTooltipHandler {
             if (!effects.isEmpty()) {
                 // Uses the longest effect duration (in ticks)
                 int maxDuration = effects.stream()
-                        .mapToInt(net.minecraft.world.effect.MobEffectInstance::getDuration)
+                        .mapToInt(MobEffectInstance::getDuration)
                         .max().orElse(0);
 
                 if (maxDuration >= 1800) return "epic";
@@ -140,12 +160,12 @@ public class ItemTooltipHandler {
         }
 
         // SPECTRAL ARROWS: Automatic Epic
-        if (item instanceof net.minecraft.world.item.SpectralArrowItem) {
+        if (item instanceof SpectralArrowItem) {
             return "epic";
         }
 
         // 2. Now the stack size modifier
-        if (item instanceof net.minecraft.world.item.ArrowItem) {
+        if (item instanceof ArrowItem) {
             // Plain arrows rank by max stack size: 16 or less is legendary, 17 to 32 epic,
             // anything larger common. Vanilla arrows stack to 64 and so end up common.
             int maxStackSize = stack.getMaxStackSize();
@@ -165,9 +185,9 @@ public class ItemTooltipHandler {
      */
     public static String calculateEnchantmentRarity(ItemStack stack) {
         // Stored enchantments (books)
-        net.minecraft.world.item.enchantment.ItemEnchantments enchantments =
-                stack.getOrDefault(net.minecraft.core.component.DataComponents.STORED_ENCHANTMENTS,
-                        net.minecraft.world.item.enchantment.ItemEnchantments.EMPTY);
+        ItemEnchantments enchantments =
+                stack.getOrDefault(DataComponents.STORED_ENCHANTMENTS,
+                        ItemEnchantments.EMPTY);
 
         if (enchantments.isEmpty()) return "common";
 
@@ -175,7 +195,7 @@ public class ItemTooltipHandler {
         int maxTier = 1;
 
         // Find the highest enchantment level
-        for (it.unimi.dsi.fastutil.objects.Object2IntMap.Entry<net.minecraft.core.Holder<net.minecraft.world.item.enchantment.Enchantment>> entry : enchantments.entrySet()) {
+        for (Object2IntMap.Entry<Holder<Enchantment>> entry : enchantments.entrySet()) {
             // maxTier starts at 1, so levels below 1 never lower it.
             maxTier = Math.max(maxTier, entry.getIntValue());
         }
@@ -197,7 +217,7 @@ public class ItemTooltipHandler {
      * component are common.
      */
     public static String calculateFoodRarity(ItemStack stack) {
-        net.minecraft.world.food.FoodProperties foodProps = stack.get(net.minecraft.core.component.DataComponents.FOOD);
+        FoodProperties foodProps = stack.get(DataComponents.FOOD);
         if (foodProps != null) {
             int nutrition = foodProps.nutrition();
             int maxStackSize = stack.getMaxStackSize();
@@ -221,7 +241,7 @@ public class ItemTooltipHandler {
      * with damage 3 is common, but with damage 6 it is rare.
      */
     public static String calculateSwordRarity(ItemStack stack) {
-        net.minecraft.world.item.SwordItem sword = (net.minecraft.world.item.SwordItem) stack.getItem();
+        SwordItem sword = (SwordItem) stack.getItem();
 
         int attackDamage = (int)sword.getTier().getAttackDamageBonus();
 
@@ -248,7 +268,7 @@ public class ItemTooltipHandler {
         // Casts without checking, so callers must pass a DiggerItem stack. Durability alone
         // decides rare and above. Below 300 durability, a tier speed of 6.0 or more still gives
         // rare.
-        net.minecraft.world.item.DiggerItem tool = (net.minecraft.world.item.DiggerItem) stack.getItem();
+        DiggerItem tool = (DiggerItem) stack.getItem();
 
         int durability = stack.getMaxDamage();
         // Will tell us if the durability of that tier was changed

@@ -3,12 +3,20 @@ package net.fentevan.recased.events;
 import it.unimi.dsi.fastutil.ints.Int2ObjectMap;
 
 import java.util.List;
+import java.util.Map;
 
+import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.npc.VillagerTrades.ItemListing;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.trading.ItemCost;
 import net.minecraft.world.item.trading.MerchantOffer;
+import net.fentevan.recased.config.ConfigHandler;
+import net.fentevan.recased.data.CaseDataManager;
+import net.fentevan.recased.data.LootCaseData;
+import net.fentevan.recased.items.CustomLootCaseItem;
 import net.fentevan.recased.items.ModItems;
+import net.fentevan.recased.villager.ModVillagers;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.village.VillagerTradesEvent;
@@ -28,19 +36,19 @@ public class ModEvents {
     @SubscribeEvent
     public static void addCustomTrades(VillagerTradesEvent event) {
         // Config Check
-        if (!net.fentevan.recased.config.ConfigHandler.isCaseVillagerEnabled()) {
+        if (!ConfigHandler.isCaseVillagerEnabled()) {
             return;
         }
 
         // Section for Default Cases (Gated by Level)
-        if (net.fentevan.recased.config.ConfigHandler.isSellingDefaultCasesAllowed()) {
+        if (ConfigHandler.isSellingDefaultCasesAllowed()) {
 
-            if (event.getType() == net.fentevan.recased.villager.ModVillagers.CASES_PROFESSION.get()) {
+            if (event.getType() == ModVillagers.CASES_PROFESSION.get()) {
                 // Offers are appended to each level's existing list. get returns null for a level
                 // with no list, so levels 1 to 5 must have one.
                 Int2ObjectMap<List<ItemListing>> trades = event.getTrades();
                 // Level 1 (Novice)
-                net.minecraft.world.item.ItemStack input = new net.minecraft.world.item.ItemStack(ModItems.ARROW_LOOT_CASE.get(), 1);
+                ItemStack input = new ItemStack(ModItems.ARROW_LOOT_CASE.get(), 1);
 
                 // 1. Arrow and Food Loot Cases
                 trades.get(1).add((trader, rand) -> new MerchantOffer(
@@ -54,7 +62,7 @@ public class ModEvents {
                 // each time the listing runs.
                 trades.get(1).add((trader, rand) -> new MerchantOffer(
                         new ItemCost(Items.EMERALD, 15),
-                        new net.minecraft.world.item.ItemStack(ModItems.FOOD_LOOT_CASE.get()),
+                        new ItemStack(ModItems.FOOD_LOOT_CASE.get()),
                         10, // Max Uses
                         20, // Villager XP
                         0.02f // Price Multiplier
@@ -63,7 +71,7 @@ public class ModEvents {
                 // 2. Materials for Emeralds
                 trades.get(1).add((trader, rand) -> new MerchantOffer(
                         new ItemCost(Items.SPRUCE_PLANKS, 32),
-                        new net.minecraft.world.item.ItemStack(Items.EMERALD, 5),
+                        new ItemStack(Items.EMERALD, 5),
                         10, // Max Uses
                         5, // Villager XP
                         0.02f // Price Multiplier
@@ -72,17 +80,17 @@ public class ModEvents {
                 // way to earn them at level 1.
                 trades.get(1).add((trader, rand) -> new MerchantOffer(
                         new ItemCost(Items.STRING, 16),
-                        new net.minecraft.world.item.ItemStack(Items.EMERALD, 3),
+                        new ItemStack(Items.EMERALD, 3),
                         10, // Max Uses
                         5, // Villager XP
                         0.02f // Price Multiplier
                 ));
             }
 
-            if (event.getType() == net.fentevan.recased.villager.ModVillagers.CASES_PROFESSION.get()) {
+            if (event.getType() == ModVillagers.CASES_PROFESSION.get()) {
                 Int2ObjectMap<List<ItemListing>> trades = event.getTrades();
                 // Level 2 (Apprentice)
-                net.minecraft.world.item.ItemStack input = new net.minecraft.world.item.ItemStack(ModItems.TOOL_LOOT_CASE.get(), 1);
+                ItemStack input = new ItemStack(ModItems.TOOL_LOOT_CASE.get(), 1);
 
                 // Level 2 sells tool, weapon and armor cases at 25 emeralds each.
                 trades.get(2).add((trader, rand) -> new MerchantOffer(
@@ -94,7 +102,7 @@ public class ModEvents {
                 ));
                 trades.get(2).add((trader, rand) -> new MerchantOffer(
                         new ItemCost(Items.EMERALD, 25),
-                        new net.minecraft.world.item.ItemStack(ModItems.WEAPON_LOOT_CASE.get()),
+                        new ItemStack(ModItems.WEAPON_LOOT_CASE.get()),
                         10, // Max Uses
                         20, // Villager XP
                         0.02f // Price Multiplier
@@ -102,17 +110,17 @@ public class ModEvents {
 
                 trades.get(2).add((trader, rand) -> new MerchantOffer(
                         new ItemCost(Items.EMERALD, 25),
-                        new net.minecraft.world.item.ItemStack(ModItems.ARMOR_LOOT_CASE.get()),
+                        new ItemStack(ModItems.ARMOR_LOOT_CASE.get()),
                         10, // Max Uses
                         20, // Villager XP
                         0.02f // Price Multiplier
                 ));
             }
 
-            if (event.getType() == net.fentevan.recased.villager.ModVillagers.CASES_PROFESSION.get()) {
+            if (event.getType() == ModVillagers.CASES_PROFESSION.get()) {
                 Int2ObjectMap<List<ItemListing>> trades = event.getTrades();
                 // Level 3 (Journeyman)
-                net.minecraft.world.item.ItemStack input = new net.minecraft.world.item.ItemStack(ModItems.POTION_LOOT_CASE.get(), 1);
+                ItemStack input = new ItemStack(ModItems.POTION_LOOT_CASE.get(), 1);
 
                 // Level 3 cases cost 45 emeralds each.
                 trades.get(3).add((trader, rand) -> new MerchantOffer(
@@ -124,26 +132,26 @@ public class ModEvents {
                 ));
                 trades.get(3).add((trader, rand) -> new MerchantOffer(
                         new ItemCost(Items.EMERALD, 45),
-                        new net.minecraft.world.item.ItemStack(ModItems.ENCHANTMENT_LOOT_CASE.get()),
+                        new ItemStack(ModItems.ENCHANTMENT_LOOT_CASE.get()),
                         10, // Max Uses
                         20, // Villager XP
                         0.02f // Price Multiplier
                 ));
             }
 
-            if (event.getType() == net.fentevan.recased.villager.ModVillagers.CASES_PROFESSION.get()) {
+            if (event.getType() == ModVillagers.CASES_PROFESSION.get()) {
                 Int2ObjectMap<List<ItemListing>> trades = event.getTrades();
                 // Level 4 (Expert)
-                net.fentevan.recased.data.LootCaseData specialData = net.fentevan.recased.data.CaseDataManager.getCase("special");
+                LootCaseData specialData = CaseDataManager.getCase("special");
                 // Without a "special" entry in CaseDataManager, this block adds no level 4 offer.
                 // Name and texture are fixed when the stack is built here. The price reads
                 // emeraldCost each time the offer is created, which is 25 unless changed.
                 if (specialData != null) {
-                    net.minecraft.world.item.ItemStack specialCaseStack = net.fentevan.recased.items.CustomLootCaseItem.createCustomCase(
-                            (net.minecraft.world.item.Item) net.fentevan.recased.items.ModItems.CUSTOM_LOOT_CASE.get(),
+                    ItemStack specialCaseStack = CustomLootCaseItem.createCustomCase(
+                            ModItems.CUSTOM_LOOT_CASE.get(),
                             "special", // case ID
                             specialData.getTextureId(), // Texture ID
-                            net.minecraft.network.chat.Component
+                            Component
                                     .literal(specialData.getDisplayName())
                     );
                     trades.get(4).add((trader, rand) -> new MerchantOffer(
@@ -156,10 +164,10 @@ public class ModEvents {
                 }
             }
 
-            if (event.getType() == net.fentevan.recased.villager.ModVillagers.CASES_PROFESSION.get()) {
+            if (event.getType() == ModVillagers.CASES_PROFESSION.get()) {
                 Int2ObjectMap<List<ItemListing>> trades = event.getTrades();
                 // Level 5 (Master)
-                net.minecraft.world.item.ItemStack input = new net.minecraft.world.item.ItemStack(ModItems.POTION_LOOT_CASE.get(), 5);
+                ItemStack input = new ItemStack(ModItems.POTION_LOOT_CASE.get(), 5);
 
                 // Sells stacks of 5 cases for 120 emeralds, which is 24 per case against 45 at
                 // level 3.
@@ -172,7 +180,7 @@ public class ModEvents {
                 ));
                 trades.get(5).add((trader, rand) -> new MerchantOffer(
                         new ItemCost(Items.EMERALD, 120),
-                        new net.minecraft.world.item.ItemStack(ModItems.ENCHANTMENT_LOOT_CASE.get(), 5),
+                        new ItemStack(ModItems.ENCHANTMENT_LOOT_CASE.get(), 5),
                         10, // Max Uses
                         20, // Villager XP
                         0.02f // Price Multiplier
@@ -181,28 +189,28 @@ public class ModEvents {
         }
 
         // Section for Custom Cases (Always Novice level)
-        if (event.getType() != net.fentevan.recased.villager.ModVillagers.CASES_PROFESSION.get()) {
+        if (event.getType() != ModVillagers.CASES_PROFESSION.get()) {
             // Also ends the method for every other profession, since only the cases profession may
             // get custom case offers.
             return;
         }
 
         // ConfigChecker
-        if (!net.fentevan.recased.config.ConfigHandler.isSellingCustomCasesAllowed()) {
+        if (!ConfigHandler.isSellingCustomCasesAllowed()) {
             return;
         }
 
         // Every case with enableVillagerTrade set becomes a level 1 offer. That includes
         // "special", which would then also appear at level 4.
-        for (java.util.Map.Entry<String, net.fentevan.recased.data.LootCaseData> entry : net.fentevan.recased.data.CaseDataManager.getAllCases().entrySet()) {
-            net.fentevan.recased.data.LootCaseData data = entry.getValue();
+        for (Map.Entry<String, LootCaseData> entry : CaseDataManager.getAllCases().entrySet()) {
+            LootCaseData data = entry.getValue();
             if (data.isEnableVillagerTrade()) {
                 String caseId = entry.getKey();
-                net.minecraft.world.item.ItemStack customCaseStack = net.fentevan.recased.items.CustomLootCaseItem.createCustomCase(
-                        (net.minecraft.world.item.Item) net.fentevan.recased.items.ModItems.CUSTOM_LOOT_CASE.get(),
+                ItemStack customCaseStack = CustomLootCaseItem.createCustomCase(
+                        ModItems.CUSTOM_LOOT_CASE.get(),
                         caseId,
                         data.getTextureId(),
-                        net.minecraft.network.chat.Component.literal(data.getDisplayName())
+                        Component.literal(data.getDisplayName())
                 );
 
                 Int2ObjectMap<List<ItemListing>> trades = event.getTrades();

@@ -476,7 +476,7 @@ public class LootCaseMenu extends AbstractContainerMenu {
         }
     }
 
-    private static final java.util.Set<String> BLACKLISTED_POTION_PATHS = java.util.Set.of("empty");
+    private static final Set<String> BLACKLISTED_POTION_PATHS = Set.of("empty");
 
     // Filters out empty and uncraftable entries of the potion registry.
     public static boolean isBlacklistedPotion(ResourceLocation key) {
@@ -485,7 +485,7 @@ public class LootCaseMenu extends AbstractContainerMenu {
     }
 
     // Builds a stack of the given item carrying the given potion.
-    private net.minecraft.world.item.ItemStack potionStack(net.minecraft.world.item.Item item, Holder<Potion> holder) {
+    private ItemStack potionStack(Item item, Holder<Potion> holder) {
         ItemStack stack = new ItemStack(item);
         stack.set(DataComponents.POTION_CONTENTS, new PotionContents(holder));
         return stack;
@@ -853,7 +853,7 @@ public class LootCaseMenu extends AbstractContainerMenu {
         // Out-of-range indices get a detached one-slot placeholder instead of throwing. This
         // matters because the slot list is rebuilt whenever the view scrolls.
         if (index < 0 || index >= this.slots.size()) {
-            return new Slot(new net.minecraft.world.SimpleContainer(1), 0, 0, 0);
+            return new Slot(new SimpleContainer(1), 0, 0, 0);
         }
         return super.getSlot(index);
     }
@@ -877,11 +877,11 @@ public class LootCaseMenu extends AbstractContainerMenu {
 
     public static class DynamicContainer extends SimpleContainer {
         // Own resizable storage, independent of the fixed size given to SimpleContainer
-        private net.minecraft.core.NonNullList<ItemStack> items;
+        private NonNullList<ItemStack> items;
 
         public DynamicContainer(int size) {
             super(size);
-            this.items = net.minecraft.core.NonNullList.withSize(size, ItemStack.EMPTY);
+            this.items = NonNullList.withSize(size, ItemStack.EMPTY);
         }
 
         /**
@@ -889,7 +889,7 @@ public class LootCaseMenu extends AbstractContainerMenu {
          * the tail.
          */
         public void resize(int newSize) {
-            net.minecraft.core.NonNullList<ItemStack> newItems = net.minecraft.core.NonNullList
+            NonNullList<ItemStack> newItems = NonNullList
                     .withSize(newSize, ItemStack.EMPTY);
             for (int i = 0; i < Math.min(this.items.size(), newItems.size()); i++) {
                 newItems.set(i, this.items.get(i));

@@ -185,8 +185,8 @@ public class CaseSelectionScreen extends AbstractContainerScreen<CaseSelectionMe
         guiGraphics.drawString(this.font, this.title, this.titleLabelX, this.titleLabelY, 0x404040, false);
         
         // Render the case items in a 3x9 grid with scrolling
-        double relX = (double)mouseX - this.leftPos;
-        double relY = (double)mouseY - this.topPos;
+        double relX = mouseX - this.leftPos;
+        double relY = mouseY - this.topPos;
         
         for (int row = 0; row < 3; ++row) {
             for (int col = 0; col < 9; ++col) {
@@ -214,8 +214,8 @@ public class CaseSelectionScreen extends AbstractContainerScreen<CaseSelectionMe
         if (this.hoveredSlot != null && !this.hoveredSlot.getItem().isEmpty()) {
             return;
         }
-        double relX = (double)mouseX - this.leftPos;
-        double relY = (double)mouseY - this.topPos;
+        double relX = mouseX - this.leftPos;
+        double relY = mouseY - this.topPos;
         
         for (int row = 0; row < 3; ++row) {
             for (int col = 0; col < 9; ++col) {
@@ -244,11 +244,11 @@ public class CaseSelectionScreen extends AbstractContainerScreen<CaseSelectionMe
     @Override
     public boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
         if (scrolling && canScroll) {
-            int j = this.topPos + 11;
-            int k = j + 63;
+            int trackTop = this.topPos + 11;
+            int trackBottom = trackTop + 63;
             // The pointer is centred on the slider by subtracting half its 15-pixel height. The
             // result is then clamped to 0..1.
-            this.scrollOffs = ((float)mouseY - (float)j - 7.5F) / ((float)(k - j) - 15.0F);
+            this.scrollOffs = ((float)mouseY - trackTop - 7.5F) / (trackBottom - trackTop - 15.0F);
             this.scrollOffs = Mth.clamp(this.scrollOffs, 0.0F, 1.0F);
             this.updateScrollPos();
             return true;
@@ -263,8 +263,8 @@ public class CaseSelectionScreen extends AbstractContainerScreen<CaseSelectionMe
             // Each wheel notch moves by one row's share of the range, and scrolling up (positive
             // scrollY) moves toward the top.
             int rows = Math.max(1, (caseItems.size() + 1 + 9 - 1) / 9 - 3);
-            float f = (float)(scrollY / rows);
-            this.scrollOffs = Mth.clamp(this.scrollOffs - f, 0.0F, 1.0F);
+            float step = (float)(scrollY / rows);
+            this.scrollOffs = Mth.clamp(this.scrollOffs - step, 0.0F, 1.0F);
             this.updateScrollPos();
             return true;
         }
@@ -282,7 +282,7 @@ public class CaseSelectionScreen extends AbstractContainerScreen<CaseSelectionMe
         int rows = Math.max(0, (totalItems + 8) / 9 - 3);
         // Rounded to the nearest row: with 1 hidden row, any scrollOffs of 0.5 or more shows row
         // 1.
-        this.scrollOffset = (int)((double)(this.scrollOffs * rows) + 0.5D);
+        this.scrollOffset = (int)(this.scrollOffs * rows + 0.5D);
         
         // Update plus button position
         int plusIndex = caseItems.size();

@@ -104,8 +104,8 @@ public class CasingStationScreen extends AbstractContainerScreen<CasingStationMe
         addRenderableWidget(new CustomImageButton(x + 59, y + 14, 21, 21, sx, 54, b -> saveFullCaseToServer()));
 
         boolean textureLocked = isStandardOrSpecial(this.menu.caseId);
-        this.swapLeftButton = (Button) addRenderableWidget(new VerticalImageButton(x + 26, y + 21, 6, 9, sx, 0, b -> cycleTexture(-1)));
-        this.swapRightButton = (Button) addRenderableWidget(new VerticalImageButton(x + 53, y + 21, 6, 9, sx, 27, b -> cycleTexture(1)));
+        this.swapLeftButton = addRenderableWidget(new VerticalImageButton(x + 26, y + 21, 6, 9, sx, 0, b -> cycleTexture(-1)));
+        this.swapRightButton = addRenderableWidget(new VerticalImageButton(x + 53, y + 21, 6, 9, sx, 27, b -> cycleTexture(1)));
         // Standard and special cases use a fixed texture. renderBg also re-sets these flags every
         // frame.
         this.swapLeftButton.active = !textureLocked;

@@ -6,7 +6,6 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonParseException;
 
 import java.io.IOException;
-import java.lang.reflect.Type;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
@@ -51,7 +50,7 @@ public class LangFileGenerator {
                 String content = Files.readString(langPath);
                 // Keys already in the file are kept. Config entries replace keys of the same name,
                 // so manual edits to case names are overwritten. An empty file holds no keys.
-                Map<String, String> parsed = new Gson().fromJson(content, (Type) new TypeToken<Map<String, String>>() {}.getType());
+                Map<String, String> parsed = new Gson().fromJson(content, new TypeToken<Map<String, String>>() {}.getType());
                 if (parsed != null) existingEntries = parsed;
             }
 

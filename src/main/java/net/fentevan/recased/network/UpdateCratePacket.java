@@ -8,7 +8,6 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
 import net.fentevan.recased.ReCased;
 import net.fentevan.recased.config.ConfigHandler;
 import net.fentevan.recased.data.CaseDataManager;
@@ -34,8 +33,7 @@ public record UpdateCratePacket(String crateName, List<String> items) implements
 
     public static void handle(UpdateCratePacket payload, IPayloadContext context) {
         context.enqueueWork(() -> {
-            Player player = context.player();
-            ServerPlayer serverPlayer = player instanceof ServerPlayer ? (ServerPlayer) player : null;
+            ServerPlayer serverPlayer = context.player() instanceof ServerPlayer sender ? sender : null;
 
             if (!ConfigHandler.canManageCases(serverPlayer)) {
                 return;

@@ -304,8 +304,7 @@ public class LootCaseScreen extends AbstractContainerScreen<LootCaseMenu> {
         super.render(guiGraphics, mouseX, mouseY, delta);
         if (this.menu.isRewardGiven()) {
             for (Renderable widget : this.renderables) {
-                if (widget instanceof Button) {
-                    Button button = (Button) widget;
+                if (widget instanceof Button button) {
                     if (button.getMessage().getString().equals("Open Case")) {
                         button.active = false;
                     }

@@ -58,7 +58,7 @@ public class VillageAddition {
         // This lookup sits outside the try block, so a missing minecraft:empty list throws out of
         // the whole event.
         Holder<StructureProcessorList> emptyProcessorList = processorListRegistry.getHolderOrThrow(ResourceKey.create(Registries.PROCESSOR_LIST, ResourceLocation.parse("minecraft:empty")));
-        SinglePoolElement piece = (SinglePoolElement) SinglePoolElement.single(nbtPieceRL, emptyProcessorList).apply(StructureTemplatePool.Projection.RIGID);
+        SinglePoolElement piece = SinglePoolElement.single(nbtPieceRL, emptyProcessorList).apply(StructureTemplatePool.Projection.RIGID);
 
         try {
             // We use reflection to add pieces directly to the lists in the pool.

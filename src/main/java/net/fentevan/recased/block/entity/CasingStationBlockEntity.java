@@ -3,7 +3,6 @@ package net.fentevan.recased.block.entity;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
@@ -13,7 +12,7 @@ public class CasingStationBlockEntity extends BlockEntity {
     public CasingStationBlockEntity(BlockPos pos, BlockState blockState) {
         // CASING_STATION must already be registered when an instance is built, because get() fails
         // on an unregistered holder.
-        super((BlockEntityType<?>) ModBlockEntities.CASING_STATION.get(), pos, blockState);
+        super(ModBlockEntities.CASING_STATION.get(), pos, blockState);
     }
 
     public Component getDisplayName() {

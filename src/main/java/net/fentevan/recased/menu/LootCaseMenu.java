@@ -73,11 +73,6 @@ public class LootCaseMenu extends AbstractContainerMenu {
         // Récupère dynamiquement l'accès aux registres du serveur
         RecasedRegistries.set(player.level().registryAccess());
 
-        int requiredSlots = Math.max(
-                Math.max(DynamicItemRegistry.getItemsByType(lootCaseType).size(), inventory.getContainerSize()),
-                "potion".equals(lootCaseType) || "enchantment".equals(lootCaseType) || "arrow".equals(lootCaseType)
-                        ? MINIMUM_SLOTS : 0);
-
         this.container = new DynamicContainer(250000);
         adjustContainerSizeAndPopulate();
         removeEmptySlots();
@@ -440,8 +435,6 @@ public class LootCaseMenu extends AbstractContainerMenu {
     }
 
     public boolean isScrollSlot(int slotId) {
-        int VISIBLE_ROWS = 4;
-        int COLUMNS_PER_ROW = 9;
         int visibleSlots = VISIBLE_ROWS * COLUMNS_PER_ROW;
 
         // This is true for the last 36 ids. For example, a size of 200 gives ids 164 and above.
@@ -676,12 +669,7 @@ public class LootCaseMenu extends AbstractContainerMenu {
         for (int i = 0; i < 9; i++) {
             int x = startX + (i * 18);
             int y = startY;
-            addSlot(new UnclickableSlot(centerContainer, i, x, y) {
-                @Override
-                public ItemStack getItem() {
-                    return super.getItem();
-                }
-            });
+            addSlot(new UnclickableSlot(centerContainer, i, x, y));
         }
     }
 

@@ -40,7 +40,6 @@ public class LootCaseMenuProvider implements MenuProvider {
     
     @Override
     public AbstractContainerMenu createMenu(int id, Inventory playerInventory, Player player) {
-        String lootCaseType = getLootCaseType();
         // Large enough for all items of this type, but never smaller than the player inventory
         int initialSize = Math.max(DynamicItemRegistry.getItemsByType(lootCaseType).size(), playerInventory.getContainerSize());
         SimpleContainer dynamicContainer = new SimpleContainer(initialSize);

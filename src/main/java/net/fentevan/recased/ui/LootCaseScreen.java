@@ -81,9 +81,6 @@ public class LootCaseScreen extends AbstractContainerScreen<LootCaseMenu> {
         this.leftPos = (this.width - this.imageWidth) / 2;
         this.topPos = (this.height - this.imageHeight) / 2;
 
-        int guiCenterX = (this.width - this.getXSize()) / 2;
-        int guiCenterY = (this.height - this.getYSize()) / 2;
-
         closeButton = Button.builder(Component.literal("X"), button -> {
             this.onClose();
         }).bounds(this.leftPos + 3, this.topPos + 3, 20, 20).build();

@@ -82,7 +82,4 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 
     @Nullable
     public Slot getSlotUnderMouse() { return hoveredSlot; }
-
-    public int getXSize() { return imageWidth; }
-    public int getYSize() { return imageHeight; }
 }

@@ -460,11 +460,11 @@ public class LootCaseMenu extends AbstractContainerMenu {
         populateLootItems(lootCaseType);
         this.broadcastChanges();
 
-        for (int row = 0; row < 4; row++) {
-            for (int col = 0; col < 9; col++) {
-                int x = this.slotStartX + col * 18;
-                int y = this.slotStartY + row * 18;
-                addSlot(new Slot(centerContainer, row * 9 + col, x, y));
+        for (int row = 0; row < VISIBLE_ROWS; row++) {
+            for (int col = 0; col < COLUMNS_PER_ROW; col++) {
+                int x = this.slotStartX + col * SLOT_SIZE;
+                int y = this.slotStartY + row * SLOT_SIZE;
+                addSlot(new Slot(centerContainer, row * COLUMNS_PER_ROW + col, x, y));
             }
         }
     }
@@ -666,8 +666,8 @@ public class LootCaseMenu extends AbstractContainerMenu {
     }
 
     public void createCenterSlots(int startX, int startY) {
-        for (int i = 0; i < 9; i++) {
-            int x = startX + (i * 18);
+        for (int i = 0; i < COLUMNS_PER_ROW; i++) {
+            int x = startX + (i * SLOT_SIZE);
             int y = startY;
             addSlot(new UnclickableSlot(centerContainer, i, x, y));
         }
@@ -703,16 +703,16 @@ public class LootCaseMenu extends AbstractContainerMenu {
         // setCenterSlotsVisible(true), so the flag is cleared with them.
         this.slots.clear();
         this.centerSlotsVisible = false;
-        int totalRows = (int) Math.ceil((double) container.getContainerSize() / 9);
+        int totalRows = (int) Math.ceil((double) container.getContainerSize() / COLUMNS_PER_ROW);
         // This clamps the offset to the last full page. For example, 200 stacks give ceil(200/9) =
         // 23 rows, so the maximum offset is 19 and the first index is 171. The last page then
         // shows rows of 9, 9, 9 and 2.
-        this.scrollOffset = Math.min(this.scrollOffset, Math.max(0, totalRows - 4));
-        int currentIndex = this.scrollOffset * 9;
-        for (int row = 0; row < 4; row++) {
-            for (int col = 0; col < 9 && currentIndex < container.getContainerSize(); col++) {
-                int x = this.dynamicslotStartX + (col * 18);
-                int y = this.dynamicslotStartY + (row * 18);
+        this.scrollOffset = Math.min(this.scrollOffset, Math.max(0, totalRows - VISIBLE_ROWS));
+        int currentIndex = this.scrollOffset * COLUMNS_PER_ROW;
+        for (int row = 0; row < VISIBLE_ROWS; row++) {
+            for (int col = 0; col < COLUMNS_PER_ROW && currentIndex < container.getContainerSize(); col++) {
+                int x = this.dynamicslotStartX + (col * SLOT_SIZE);
+                int y = this.dynamicslotStartY + (row * SLOT_SIZE);
                 final int slotIndex = currentIndex++;
                 addSlot(new Slot(container, slotIndex, x, y) {
                     @Override

@@ -143,7 +143,7 @@ public class LootCaseScreen extends AbstractContainerScreen<LootCaseMenu> {
                 float slowdownProgress = (elapsedTime - (SPEED_UP_DURATION + MAX_SPEED_DURATION)) / (float) SLOW_DOWN_DURATION;
                 currentSpeed = MAX_SPEED * (1.0f - slowdownProgress);
                 currentSpeed = Math.max(1.0f, currentSpeed);
-                if (currentSpeed <= 1.1f && elapsedTime < TOTAL_DURATION - 2000L) {
+                if (currentSpeed <= 1.1f && elapsedTime < TOTAL_DURATION - MIN_SLOWDOWN_TIME) {
                     currentSpeed = 1.0f;
                 }
             }

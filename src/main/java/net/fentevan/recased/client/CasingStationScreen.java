@@ -179,13 +179,13 @@ public class CasingStationScreen extends AbstractContainerScreen<CasingStationMe
         // 2. Add items from DefaultItemOverrides that belong to this type
         DefaultItemOverrides.OVERRIDES.forEach((itemString, overrideData) -> {
             if (overrideData.type != null && overrideData.type.equals(cleanId)) {
-                ItemStack stack1 = stringToItemStack(itemString);
-                if (!stack1.isEmpty()) {
+                ItemStack overrideStack = stringToItemStack(itemString);
+                if (!overrideStack.isEmpty()) {
                     // Check if it was already added by the vanilla filter
                     boolean exists = tempStacks.stream()
                             .anyMatch(s -> itemStackToString(s).equals(itemString));
                     if (!exists) {
-                        tempStacks.add(stack1);
+                        tempStacks.add(overrideStack);
                     }
                 }
             }

@@ -282,9 +282,9 @@ public class ConfigHandler {
     /**
      * A single shared instance is enough, because the class keeps no fields.
      */
-    private static final DurabilitySettings DURABILITY_WRAPPER = new DurabilitySettings();
+    private static final DurabilitySettings DURABILITY_SETTINGS = new DurabilitySettings();
 
     public static DurabilitySettings getDurabilitySettings() {
-        return DURABILITY_WRAPPER;
+        return DURABILITY_SETTINGS;
     }
 }

@@ -121,7 +121,7 @@ public class CaseDataManager {
      * For example, if "gem" and "gem_1" are both loaded, this returns "gem_2". Only loaded IDs are
      * checked, not files on disk.
      */
-    public static String getNextAvailableFolderName(String baseName) {
+    public static String getNextAvailableCaseId(String baseName) {
         int counter = 1;
         String finalName = baseName;
 

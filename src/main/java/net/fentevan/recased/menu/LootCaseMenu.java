@@ -60,8 +60,8 @@ public class LootCaseMenu extends AbstractContainerMenu {
     private final RandomSource random = RandomSource.create();
     public int slotStartX = 8;
     public int slotStartY = 14;
-    public int dynamicslotStartX = 8;
-    public int dynamicslotStartY = 84;
+    public int dynamicSlotStartX = 8;
+    public int dynamicSlotStartY = 84;
     private static final int MINIMUM_SLOTS = 200;
 
     public LootCaseMenu(MenuType<?> menuType, int containerId, SimpleContainer inventory, String lootCaseType,
@@ -485,14 +485,14 @@ public class LootCaseMenu extends AbstractContainerMenu {
     }
 
     private void populatePotions(List<ItemStack> items) {
-        for (Holder.Reference<Potion> pair : BuiltInRegistries.POTION.holders().toList()) {
-            if (isBlacklistedPotion(pair.key().location())) {
+        for (Holder.Reference<Potion> potion : BuiltInRegistries.POTION.holders().toList()) {
+            if (isBlacklistedPotion(potion.key().location())) {
                 continue;
             }
             // Each potion that is kept adds three stacks, so N potions give 3N entries.
-            items.add(potionStack(Items.POTION, pair));
-            items.add(potionStack(Items.SPLASH_POTION, pair));
-            items.add(potionStack(Items.LINGERING_POTION, pair));
+            items.add(potionStack(Items.POTION, potion));
+            items.add(potionStack(Items.SPLASH_POTION, potion));
+            items.add(potionStack(Items.LINGERING_POTION, potion));
         }
     }
 
@@ -517,11 +517,11 @@ public class LootCaseMenu extends AbstractContainerMenu {
     }
 
     private void populateTippedArrows(List<ItemStack> items) {
-        for (Holder.Reference<Potion> pair : BuiltInRegistries.POTION.holders().toList()) {
-            if (isBlacklistedPotion(pair.key().location())) {
+        for (Holder.Reference<Potion> potion : BuiltInRegistries.POTION.holders().toList()) {
+            if (isBlacklistedPotion(potion.key().location())) {
                 continue;
             }
-            ItemStack arrow = potionStack(Items.TIPPED_ARROW, pair);
+            ItemStack arrow = potionStack(Items.TIPPED_ARROW, potion);
             // This gives a count of 16 to 79. For arrow cases it is replaced afterwards in
             // populateLootItems by adjustQuantitiesByRarityForSpecificTypes.
             arrow.setCount(random.nextInt(64) + 16);
@@ -711,8 +711,8 @@ public class LootCaseMenu extends AbstractContainerMenu {
         int currentIndex = this.scrollOffset * COLUMNS_PER_ROW;
         for (int row = 0; row < VISIBLE_ROWS; row++) {
             for (int col = 0; col < COLUMNS_PER_ROW && currentIndex < container.getContainerSize(); col++) {
-                int x = this.dynamicslotStartX + (col * SLOT_SIZE);
-                int y = this.dynamicslotStartY + (row * SLOT_SIZE);
+                int x = this.dynamicSlotStartX + (col * SLOT_SIZE);
+                int y = this.dynamicSlotStartY + (row * SLOT_SIZE);
                 final int slotIndex = currentIndex++;
                 addSlot(new Slot(container, slotIndex, x, y) {
                     @Override

@@ -78,7 +78,7 @@ public record SaveCustomCasePacket(String caseId, String displayName, int textur
             String finalDisplayName = payload.displayName;
             
             if (finalDisplayName == null || finalDisplayName.trim().isEmpty()) {
-                finalId = CaseDataManager.getNextAvailableFolderName("custom_case");
+                finalId = CaseDataManager.getNextAvailableCaseId("custom_case");
                 finalDisplayName = "Custom Case " + (finalId.split("_").length > 2 ? finalId.split("_")[2] : "");
                 if (finalDisplayName.trim().equals("Custom Case")) {
                     finalDisplayName = "Custom Case 1";

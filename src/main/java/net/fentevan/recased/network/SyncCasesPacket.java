@@ -11,10 +11,10 @@ import net.fentevan.recased.helper.RecasedRegistries;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public record SyncCasesPacket(String jsonPayload) implements CustomPacketPayload {
-    private static final int MAX = 262144;
+    private static final int MAX_JSON_LENGTH = 262144;
     public static final Type<SyncCasesPacket> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath("recased", "sync_cases"));
     public static final StreamCodec<RegistryFriendlyByteBuf, SyncCasesPacket> STREAM_CODEC = StreamCodec.composite(
-            ByteBufCodecs.stringUtf8(MAX), SyncCasesPacket::jsonPayload, SyncCasesPacket::new);
+            ByteBufCodecs.stringUtf8(MAX_JSON_LENGTH), SyncCasesPacket::jsonPayload, SyncCasesPacket::new);
 
     @Override
     public Type<? extends CustomPacketPayload> type() { return TYPE; }

@@ -129,7 +129,7 @@ class MigrationRulesTest {
         Map<String, LootCaseData> all = CaseDataManager.getAllCases();
         try {
             for (String expected : new String[] {"t_gem", "t_gem_1", "t_gem_2"}) {
-                assertEquals(expected, CaseDataManager.getNextAvailableFolderName("t_gem"));
+                assertEquals(expected, CaseDataManager.getNextAvailableCaseId("t_gem"));
                 all.put(expected, new LootCaseData(expected, true));
             }
         } finally {

@@ -38,7 +38,7 @@ public class ClientEventHandler {
                     if (customData != null) {
                         var tag = customData.copyTag();
                         if (tag.contains("CustomTextureID")) {
-                            return (float) tag.getInt("CustomTextureID");
+                            return tag.getInt("CustomTextureID");
                         }
                     }
                     // Stacks without custom data or without the key fall back to 0.

@@ -553,21 +553,21 @@ public class CasingStationScreen extends AbstractContainerScreen<CasingStationMe
     /**
      * Amounts never go below 1. Min and max are adjusted independently of each other.
      */
-    private void adjustMin(int v) { if (activeEditingItem != null) activeEditingItem.setMinAmount(Math.max(1, activeEditingItem.getMinAmount() + v)); }
-    private void adjustMax(int v) { if (activeEditingItem != null) activeEditingItem.setMaxAmount(Math.max(1, activeEditingItem.getMaxAmount() + v)); }
-    private void adjustDrop(float v) {
+    private void adjustMin(int delta) { if (activeEditingItem != null) activeEditingItem.setMinAmount(Math.max(1, activeEditingItem.getMinAmount() + delta)); }
+    private void adjustMax(int delta) { if (activeEditingItem != null) activeEditingItem.setMaxAmount(Math.max(1, activeEditingItem.getMaxAmount() + delta)); }
+    private void adjustDrop(float delta) {
         if (activeEditingItem != null) {
             // The drop chance never goes below 0.1.
-            activeEditingItem.setDropChance(Math.max(0.1f, activeEditingItem.getDropChance() + v));
+            activeEditingItem.setDropChance(Math.max(0.1f, activeEditingItem.getDropChance() + delta));
             dropRateField.setValue(String.format(Locale.US, "%.1f", activeEditingItem.getDropChance()));
         }
     }
 
-    private void cycleTexture(int v) {
+    private void cycleTexture(int delta) {
         int maxId = TextureDataManager.getMaxTextureId();
         // Clamped to the range 1 to maxId. The outer max makes the result at least 1 even if maxId
         // is below 1.
-        this.currentTextureId = Math.max(1, Math.min(maxId, this.currentTextureId + v));
+        this.currentTextureId = Math.max(1, Math.min(maxId, this.currentTextureId + delta));
     }
 
     /**
@@ -600,8 +600,8 @@ public class CasingStationScreen extends AbstractContainerScreen<CasingStationMe
         return ItemStackSerializer.fromString(itemString);
     }
 
-    private int getRarityColor(String r) {
-        return switch (r.toLowerCase()) {
+    private int getRarityColor(String rarity) {
+        return switch (rarity.toLowerCase()) {
             case "legendary" -> 0xFFAA00;
             case "epic" -> 0xAA00AA;
             case "rare" -> 0x55FF55;
